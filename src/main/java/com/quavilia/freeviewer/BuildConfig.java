@@ -1,0 +1,5 @@
+package com.quavilia.freeviewer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,110 @@
+package k2.sdk.view;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Gallery;
+
+import java.util.Locale;
+
+public class GoogleDictionary extends Activity implements SearchManager.OnCancelListener
+{
+	private ViewGroup mLayoutAbout; 
+	private WebView mWebView = null; 
+	/**
+	 * Static, so the query survives activity re-creation and is shared by every instance.
+	 */
+	private static String mQueryString = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		
+		setTitle(String.format(getString(R.string.google_dictionary), Resource.getAppName(this)));
+		
+        if (savedInstanceState == null) 
+        {
+        	// The launching intent must carry extras, and the IEK_WebViewData value must not be
+        	// null, because length() is called on it below.
+        	mQueryString = getIntent().getExtras().getString("IEK_WebViewData");
+        }
+		
+		setContentView(R.layout.viewer_web);
+	    
+		mLayoutAbout = (ViewGroup) findViewById(R.id.layout_web);
+
+		// Create a WebView and add it to the layout.
+		mWebView = new WebView(this);
+		mWebView.getSettings().setJavaScriptEnabled(true); //Android 컨텐츠 자바스크립트 사용허가
+		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // disable cache
+        mLayoutAbout.addView(mWebView, new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		registerForContextMenu(mWebView);
+        mWebView.setInitialScale(100); // Zoom scale 
+        
+        if (mQueryString.length() <= 0)
+        {
+			// The search dialog opens only on a fresh start; the query comes back through
+			// onNewIntent as ACTION_SEARCH.
+			if (savedInstanceState == null) 
+			{
+				startSearch("", false, null, false);
+	
+		        // set cancel listener for dialog
+				((SearchManager)this.getSystemService(SEARCH_SERVICE)).setOnCancelListener(this);
+			}
+			
+		}
+        else
+        {
+      	  actionSearch();
+        }
+	}
+	
+	@Override
+	protected void onNewIntent(Intent intent) 
+	{
+	    super.onNewIntent(intent);
+
+	    if (intent.getAction().equals(Intent.ACTION_SEARCH)) 
+	    {
+	      mQueryString = intent.getStringExtra(SearchManager.QUERY);
+	      actionSearch();
+	    }
+	}
+
+	private void actionSearch() 
+	{
+		String datalang;
+		String syslang;
+		String url;
+			
+		syslang = Locale.getDefault().toString();
+		datalang = k2util.GetStringLocale(mQueryString);
+
+		// Loads the public dictionary page. The UI language is the first two characters of the
+		// locale string.
+		url = "http://www.google.com/dictionary";
+		url = url + "?hl=" + syslang.substring(0, 2);
+		// "%7C" is an encoded '|', so with English text on a Korean device this gives
+		// langpair=en|ko.
+		url = url + "&langpair=" + datalang + "%7C" + syslang.substring(0, 2);
+		url = url + "&q=" + Uri.encode(mQueryString);
+		mWebView.loadUrl(url);
+	}
+	
+    @Override
+    public void onCancel() 
+    {
+        // Closes the activity only when the dialog was cancelled before any query was given.
+        if (mQueryString.length() <= 0)
+        {
+        	this.finish();
+        }
+    }
+}
