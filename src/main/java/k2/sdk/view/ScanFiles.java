@@ -132,6 +132,13 @@ public class ScanFiles {
 		}
 	}
 
+	/**
+	 * The same six fields that FileInfo.fieldStr() gives.
+	 */
+	public static String toFieldStr(File file, int fileType) {
+		return new ScanFiles().fileInfo(file, fileType).fieldStr();
+	}
+
 	public FileInfo fileInfo(File file, int fileType) {
 		FileInfo info = new FileInfo(file, fileType);
 		return info;

@@ -566,6 +566,18 @@ public class k2reg
         {
             mEditor.putString(sFileName + " - " + mActivity.getString(nIdsKey) + " : " + iValue, sValue);
         }
+        else if( nIdsKey == R.string.double_tap_action_doc || nIdsKey == R.string.double_tap_action_xls ||
+                 nIdsKey == R.string.double_tap_action_ppt || nIdsKey == R.string.double_tap_action_pdf ||
+                 nIdsKey == R.string.double_tap_action_txt || nIdsKey == R.string.double_tap_action_hwp )
+        {
+            // Each type's settings screen saves under its own key; the viewer reads the action
+            // under double_tap_action_key for the file type.
+            int[] keys = { R.string.double_tap_action_doc, R.string.double_tap_action_xls, R.string.double_tap_action_ppt,
+                           R.string.double_tap_action_pdf, R.string.double_tap_action_txt, R.string.double_tap_action_hwp };
+            int[] types = { 1, 3, 5, 7, 8, 9 };
+            for( int n = 0; n < keys.length; n++ )
+                if( keys[n] == nIdsKey ) Save(R.string.double_tap_action_key, types[n], sFileName);
+        }
         else if( nIdsKey == R.string.double_tap_action_key )
         {
             int n = iFileIndex;

@@ -293,7 +293,8 @@ public class registerActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(Void... params) {
 		    String result = "";
-		    String url = "https://register.example/quavilia/k2viewer_user_insert.php";
+		    // The k2viewer.register.url setting points runs and tests at a server on this machine.
+		    String url = System.getProperty("k2viewer.register.url", "https://register.example/quavilia/k2viewer_user_insert.php");
 		    String strBuildNumber = getbuildNumber();
 		    String strModel = getDeviceModel();
 		    HttpPost request = null;
