@@ -6,15 +6,15 @@
  * engine-standin.md: a document is the bytes of the file (or buffer) read as text in the
  * code page given as the open flag, split into lines at '\n'; 40 lines make a page, a line
  * holding only a form feed starts a new page (a new sheet, "Sheet<i>", in .xls/.xlsx).
- * A first line "#password=SECRET" makes a non-.txt document encrypted. Pages are drawn as
- * white (or light yellow) rectangles on grey, one dark bar per non-empty line, as long as
- * the line. Everything is computed from the file it is given; nothing is canned.
+ * A first line "#password=SECRET" makes a document other than type 8 (txt) encrypted.
+ * Pages are drawn as white (or light yellow) rectangles on grey, with one dark bar per
+ * non-empty line, as long as the line. Everything is computed from the file it is given.
  *
- * Layout at zoom 100, every length scaled by zoom/100 (rounded down):
+ * Layout at zoom 100, every length scaled by zoom/100 (rounded down; page size rounded):
  *   page 612 x 792; pages stacked one under another at document x = 0 with a 10-pixel
  *   gap (not scaled): page i (0-based) has its top at i * (pageH + 10);
- *   text row r (0..39) of a page covers page y [36 + 18r, 54 + 18r) (top/bottom margin 36,
- *   line step 18: 36 + 40 * 18 + 36 = 792); its bar covers y [39 + 18r, 51 + 18r) and
+ *   text row r (0..39) of a page covers page y [36 + 18r, 54 + 18r) (top and bottom margin
+ *   36, line step 18: 36 + 40 * 18 + 36 = 792); its bar covers y [39 + 18r, 51 + 18r) and
  *   x [36, 36 + 6 * min(len, 90)) (6 per char, clipped at the right margin 576).
  *   View coordinates = document pixels - view position.
  *
@@ -89,31 +89,30 @@ static const char BUILD_STRING[] = "K2ViewerJni stand-in 1.0 (text-lines model)"
 
 typedef struct { jchar *s; int n; } Str;
 typedef struct { int off, len, page; } Line;             /* page: index into Doc.pages */
-typedef struct { int first, count, sheet, index; } Page; /* lines [first, first+count) */
+typedef struct { int first, count, sheet, index; } Page; /* lines [first, first+count); index in its sheet */
 typedef struct { int first, count; } Sheet;              /* pages [first, first+count) */
 typedef struct { int line, col; } Hit;
 
 typedef struct {
-	int type, encrypted, locked, loaded, finished;
+	int type, encrypted, locked, loaded, finished; /* loaded: pages, in document order */
 	jchar *text;
-	int ntext;
+	int ntext, nlines, npages, nsheets;
 	Str secret;
 	Line *lines;
 	Page *pages;
-	Sheet *sheets;
-	int nlines, npages, nsheets;
+	Sheet *sheets; /* one sheet holding every page for types other than 3 and 4 */
 } Doc;
 
 typedef struct {
 	int used;
 	Doc *doc;
-	jintArray buf; /* global ref to the user buffer */
+	jintArray buf; /* global ref to the user buffer, redrawn after each view change */
 	int vw, vh, vx, vy, sheet;
 	double zoom;
 	int ztype, defztype, defzval;
-	Str fpat;
+	Str fpat; /* find text */
 	int fflags, factive;
-	Hit fhit;
+	Hit fhit; /* current hit, line -1 without one */
 	jint findcolor, findtrans;
 	int excelmode, gridline, rcheader, textmode, showbg, cdsuse, cdsmax;
 	int colortype, dpi, imgmax, scrollbar, touch, waiting;
@@ -127,9 +126,7 @@ static int nfonts, capfonts;
 
 /* ---------------------------------------------------------------- helpers */
 
-static Viewer *getv(jint h) {
-	return (h >= 1 && h <= MAX_VIEWERS && viewers[h - 1].used) ? &viewers[h - 1] : NULL;
-}
+static Viewer *getv(jint h) { return (h >= 1 && h <= MAX_VIEWERS && viewers[h - 1].used) ? &viewers[h - 1] : NULL; }
 
 static void seterr(JNIEnv *env, jintArray err, int code) {
 	jint c = code;
@@ -137,21 +134,18 @@ static void seterr(JNIEnv *env, jintArray err, int code) {
 }
 
 static int put_chars(JNIEnv *env, jcharArray out, const jchar *s, int n) {
-	int cap;
-	if (!out) return 0;
-	cap = (*env)->GetArrayLength(env, out);
+	if (!out || n <= 0) return 0;
+	int cap = (*env)->GetArrayLength(env, out);
 	if (n > cap) n = cap;
 	if (n > 0) (*env)->SetCharArrayRegion(env, out, 0, n, s);
-	return n > 0 ? n : 0;
+	return n;
 }
 
 /* Java char[] -> Str (up to the first NUL) */
 static Str get_chars(JNIEnv *env, jcharArray a) {
 	Str s = {NULL, 0};
-	int n;
-	if (!a) return s;
-	n = (*env)->GetArrayLength(env, a);
-	if (!(s.s = malloc((n + 1) * sizeof(jchar)))) return s;
+	int n = a ? (*env)->GetArrayLength(env, a) : 0;
+	if (!a || !(s.s = malloc((n + 1) * sizeof(jchar)))) return s;
 	(*env)->GetCharArrayRegion(env, a, 0, n, s.s);
 	while (s.n < n && s.s[s.n]) s.n++;
 	return s;
@@ -159,26 +153,19 @@ static Str get_chars(JNIEnv *env, jcharArray a) {
 
 /* Java byte[] -> NUL-terminated C string */
 static char *get_bytes(JNIEnv *env, jbyteArray a) {
-	char *p;
-	int n;
-	if (!a) return NULL;
-	n = (*env)->GetArrayLength(env, a);
-	if (!(p = malloc(n + 1))) return NULL;
+	int n = a ? (*env)->GetArrayLength(env, a) : 0;
+	char *p = a ? malloc(n + 1) : NULL;
+	if (!p) return NULL;
 	(*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *)p);
 	p[n] = 0;
 	return p;
 }
 
-static void set_string(char **dst, char *src) {
-	free(*dst);
-	*dst = src;
-}
+static void set_string(char **dst, char *src) { free(*dst); *dst = src; }
 
 static int ascii_ieq(const char *a, const char *b) {
-	for (; *a && *b; a++, b++) {
-		int x = (*a >= 'A' && *a <= 'Z') ? *a + 32 : *a, y = (*b >= 'A' && *b <= 'Z') ? *b + 32 : *b;
-		if (x != y) return 0;
-	}
+	for (; *a && *b; a++, b++)
+		if ((*a >= 'A' && *a <= 'Z' ? *a + 32 : *a) != (*b >= 'A' && *b <= 'Z' ? *b + 32 : *b)) return 0;
 	return *a == *b;
 }
 
@@ -187,14 +174,12 @@ static jchar fold(jchar c) {
 	if ((c >= 'A' && c <= 'Z') || (c >= 0xC0 && c <= 0xDE && c != 0xD7) ||
 	    (c >= 0x391 && c <= 0x3AB && c != 0x3A2) || (c >= 0x410 && c <= 0x42F))
 		return c + 32;
-	if (c >= 0x400 && c <= 0x40F) return c + 80;
-	return c;
+	return c >= 0x400 && c <= 0x40F ? c + 80 : c;
 }
 
 static int str_ieq(const jchar *a, int an, const jchar *b, int bn) {
-	int i;
 	if (an != bn) return 0;
-	for (i = 0; i < an; i++)
+	for (int i = 0; i < an; i++)
 		if (fold(a[i]) != fold(b[i])) return 0;
 	return 1;
 }
@@ -216,33 +201,27 @@ static jchar *decode(const unsigned char *b, int n, int cp, int *outn) {
 	int i = 0, k = 0;
 	if (!t) return NULL;
 	if (cp == CP_UTF16 || cp == CP_UTF16BE) {
-		for (i = 0; i + 1 < n; i += 2)
-			t[k++] = cp == CP_UTF16BE ? (jchar)(b[i] << 8 | b[i + 1]) : (jchar)(b[i] | b[i + 1] << 8);
+		for (; i + 1 < n; i += 2) t[k++] = cp == CP_UTF16BE ? (jchar)(b[i] << 8 | b[i + 1]) : (jchar)(b[i] | b[i + 1] << 8);
 	} else if (single_byte_cp(cp)) {
-		for (i = 0; i < n; i++) t[k++] = b[i];
-	} else { /* UTF-8; an invalid byte stands for itself */
+		for (; i < n; i++) t[k++] = b[i];
+	} else { /* UTF-8; a byte that does not start a valid sequence stands for itself */
 		while (i < n) {
-			unsigned c = b[i], u;
-			int extra = c >= 0xF8 ? 0 : c >= 0xF0 ? 3 : c >= 0xE0 ? 2 : c >= 0xC0 ? 1 : 0, j;
-			if (extra == 0 || i + extra >= n) {
+			unsigned c = b[i], u = 0;
+			int extra = c >= 0xF8 ? 0 : c >= 0xF0 ? 3 : c >= 0xE0 ? 2 : c >= 0xC0 ? 1 : 0, j = 1;
+			if (extra && i + extra < n) {
+				for (u = c & (0x3F >> extra); j <= extra && (b[i + j] & 0xC0) == 0x80; j++) u = u << 6 | (b[i + j] & 0x3F);
+			}
+			if (!extra || j <= extra || u > 0x10FFFF) {
 				t[k++] = (jchar)c;
 				i++;
-				continue;
-			}
-			u = c & (0x3F >> extra);
-			for (j = 1; j <= extra && (b[i + j] & 0xC0) == 0x80; j++) u = u << 6 | (b[i + j] & 0x3F);
-			if (j <= extra || u > 0x10FFFF) {
-				t[k++] = (jchar)c;
-				i++;
-				continue;
-			}
-			if (u >= 0x10000) {
-				u -= 0x10000;
-				t[k++] = (jchar)(0xD800 + (u >> 10));
-				t[k++] = (jchar)(0xDC00 + (u & 0x3FF));
-			} else
+			} else {
+				if (u >= 0x10000) {
+					t[k++] = (jchar)(0xD800 + ((u - 0x10000) >> 10));
+					u = 0xDC00 + ((u - 0x10000) & 0x3FF);
+				}
 				t[k++] = (jchar)u;
-			i += extra + 1;
+				i += extra + 1;
+			}
 		}
 	}
 	if (k > 0 && t[0] == 0xFEFF) memmove(t, t + 1, --k * sizeof(jchar));
@@ -253,73 +232,64 @@ static jchar *decode(const unsigned char *b, int n, int cp, int *outn) {
 /* ---------------------------------------------------------------- document */
 
 static void free_doc(Doc *d) {
-	if (!d) return;
-	free(d->text);
-	free(d->secret.s);
-	free(d->lines);
-	free(d->pages);
-	free(d->sheets);
-	free(d);
+	if (d) { free(d->text); free(d->secret.s); free(d->lines); free(d->pages); free(d->sheets); free(d); }
 }
 
 static void add_page(Doc *d, int new_sheet) {
-	Page *p = &d->pages[d->npages++];
-	if (new_sheet) { d->sheets[d->nsheets].first = d->npages - 1; d->sheets[d->nsheets++].count = 0; }
-	p->first = d->nlines;
-	p->count = 0;
-	p->sheet = d->nsheets - 1;
-	p->index = d->sheets[d->nsheets - 1].count++;
+	if (new_sheet) d->sheets[d->nsheets++] = (Sheet){d->npages, 0};
+	d->pages[d->npages++] = (Page){d->nlines, 0, d->nsheets - 1, d->sheets[d->nsheets - 1].count++};
 }
 
 /* split the text into lines, pages and sheets; 0 or ERR_NOMEM */
 static int parse(Doc *d) {
 	const jchar *t = d->text;
-	int n = d->ntext, pos = 0, first = 1, maxl = 1, i;
-	int spread = d->type == 3 || d->type == 4;
-	static const char pw[] = "#password=";
-
-	for (i = 0; i < n; i++) maxl += t[i] == '\n';
+	int n = d->ntext, pos = 0, maxl = 1, spread = d->type == 3 || d->type == 4;
+	for (int i = 0; i < n; i++) maxl += t[i] == '\n';
 	d->lines = malloc(maxl * sizeof(Line));
 	d->pages = malloc((maxl + 1) * sizeof(Page));
 	d->sheets = malloc((maxl + 1) * sizeof(Sheet));
 	if (!d->lines || !d->pages || !d->sheets) return ERR_NOMEM;
 	add_page(d, 1);
 	while (pos < n) {
-		int off = pos, e = pos, len;
+		int off = pos, e = pos, len, i = 0;
 		while (e < n && t[e] != '\n') e++;
-		len = e - off;
-		if (len > 0 && t[off + len - 1] == '\r') len--;
-		pos = e + 1;
-		if (first) {
-			first = 0;
-			for (i = 0; i < 10 && i < len && t[off + i] == (jchar)pw[i]; i++);
-			if (i == 10 && d->type != 8) {
+		len = e - off - (e > off && t[e - 1] == '\r');
+		if (pos == 0 && d->type != 8) { /* "#password=SECRET" first line */
+			while (i < 10 && i < len && t[off + i] == (jchar)"#password="[i]) i++;
+			if (i == 10) {
 				d->encrypted = d->locked = 1;
+				d->secret.n = len - 10;
 				if (!(d->secret.s = malloc((len - 10 + 1) * sizeof(jchar)))) return ERR_NOMEM;
 				memcpy(d->secret.s, t + off + 10, (len - 10) * sizeof(jchar));
-				d->secret.n = len - 10;
-				continue;
 			}
 		}
+		pos = e + 1;
+		if (i == 10) continue;
 		if (len == 1 && t[off] == '\f') { add_page(d, spread); continue; }
 		if (d->pages[d->npages - 1].count == LINES_PER_PAGE) add_page(d, 0);
-		d->lines[d->nlines].off = off;
-		d->lines[d->nlines].len = len;
-		d->lines[d->nlines].page = d->npages - 1;
-		d->nlines++;
+		d->lines[d->nlines++] = (Line){off, len, d->npages - 1};
 		d->pages[d->npages - 1].count++;
 	}
 	return 0;
 }
 
 static int file_type(const char *path) {
-	const char *base = strrchr(path, '/'), *dot;
-	int i;
-	base = base ? base + 1 : path;
-	if (!(dot = strrchr(base, '.'))) return 0;
-	for (i = 1; i < (int)(sizeof FILE_EXTS / sizeof *FILE_EXTS); i++)
+	const char *base = strrchr(path, '/'), *dot = strrchr(base ? base + 1 : path, '.');
+	for (int i = 1; dot && i < (int)(sizeof FILE_EXTS / sizeof *FILE_EXTS); i++)
 		if (ascii_ieq(dot, FILE_EXTS[i])) return i;
 	return 0;
+}
+
+/* open the text of a document of the given type; 0 or an error */
+static int open_doc(Viewer *v, int type, const unsigned char *b, int n, int cp) {
+	Doc *d = calloc(1, sizeof *d);
+	int e;
+	if (!d) return ERR_NOMEM;
+	d->type = type;
+	e = (d->text = decode(b, n, cp, &d->ntext)) ? parse(d) : ERR_NOMEM;
+	if (e) free_doc(d);
+	else v->doc = d;
+	return e;
 }
 
 /* ---------------------------------------------------------------- geometry */
@@ -329,21 +299,21 @@ static int sc(const Viewer *v, int u) { return (int)(u * scale(v)); }
 static int page_w(const Viewer *v) { return (int)(PAGE_W * scale(v) + 0.5); }
 static int page_h(const Viewer *v) { return (int)(PAGE_H * scale(v) + 0.5); }
 static int page_top(const Viewer *v, int i) { return i * (page_h(v) + PAGE_GAP); }
+static int row_top(const Viewer *v, int r) { return sc(v, MARGIN + LINE_STEP * r); }
 static int spreadsheet(const Viewer *v) { return v->doc && (v->doc->type == 3 || v->doc->type == 4); }
+static const Page *sheet_page(const Viewer *v, int i) { return &v->doc->pages[v->doc->sheets[v->sheet].first + i]; }
 
 /* loaded pages of the current sheet */
 static int npages_vis(const Viewer *v) {
-	const Doc *d = v->doc;
-	int n;
-	if (!d) return 0;
-	n = d->loaded - d->sheets[v->sheet].first;
-	return n < 0 ? 0 : n > d->sheets[v->sheet].count ? d->sheets[v->sheet].count : n;
+	if (!v->doc) return 0;
+	const Sheet *s = &v->doc->sheets[v->sheet];
+	int n = v->doc->loaded - s->first;
+	return n < 0 ? 0 : n > s->count ? s->count : n;
 }
 
 static int nsheets_vis(const Viewer *v) {
 	int n = 0;
-	if (!spreadsheet(v)) return 0;
-	while (n < v->doc->nsheets && v->doc->sheets[n].first < v->doc->loaded) n++;
+	while (spreadsheet(v) && n < v->doc->nsheets && v->doc->sheets[n].first < v->doc->loaded) n++;
 	return n;
 }
 
@@ -356,111 +326,82 @@ static int doc_w(const Viewer *v) { return npages_vis(v) ? page_w(v) : 0; }
 
 /* 0-based page of the current sheet under the view's top edge, -1 without pages */
 static int cur_page(const Viewer *v) {
-	int n = npages_vis(v), i;
-	if (!n) return -1;
-	i = v->vy / (page_h(v) + PAGE_GAP);
-	return i < n ? i : n - 1;
+	int n = npages_vis(v), i = v->vy / (page_h(v) + PAGE_GAP);
+	return n ? (i < n ? i : n - 1) : -1;
 }
-
-static const Page *sheet_page(const Viewer *v, int i) { return &v->doc->pages[v->doc->sheets[v->sheet].first + i]; }
 
 /* global line range [*a, *b) of the loaded pages of the current sheet */
 static void vis_lines(const Viewer *v, int *a, int *b) {
 	int n = npages_vis(v);
-	*a = *b = 0;
-	if (n) { *a = sheet_page(v, 0)->first; *b = sheet_page(v, n - 1)->first + sheet_page(v, n - 1)->count; }
+	*a = n ? sheet_page(v, 0)->first : 0;
+	*b = n ? sheet_page(v, n - 1)->first + sheet_page(v, n - 1)->count : 0;
 }
 
-static int loaded_lines(const Doc *d) {
-	return d->loaded ? d->pages[d->loaded - 1].first + d->pages[d->loaded - 1].count : 0;
-}
+static int loaded_lines(const Doc *d) { return d->loaded ? d->pages[d->loaded - 1].first + d->pages[d->loaded - 1].count : 0; }
 
-/* page-relative bar of a line of len chars in row r */
-static void bar_box(const Viewer *v, int len, int r, int *x0, int *y0, int *x1, int *y1) {
-	*x0 = sc(v, MARGIN);
-	*x1 = sc(v, MARGIN + CHAR_W * (len < MAX_CHARS ? len : MAX_CHARS));
-	*y0 = sc(v, MARGIN + LINE_STEP * r + BAR_INSET);
-	*y1 = sc(v, MARGIN + LINE_STEP * r + BAR_INSET + BAR_H);
-	if (*x1 <= *x0) *x1 = *x0 + 1;
-	if (*y1 <= *y0) *y1 = *y0 + 1;
-}
-
-/* does the (non-empty) line's bar meet the document rectangle [l,r] x [t,b] (inclusive)? */
+/* does the bar of (non-empty) line li meet the document rectangle [l,r] x [t,b] (inclusive)? */
 static int line_in_rect(const Viewer *v, int li, int l, int t, int r, int b) {
 	const Line *ln = &v->doc->lines[li];
 	const Page *p = &v->doc->pages[ln->page];
-	int x0, y0, x1, y1, top = page_top(v, p->index);
-	if (ln->len == 0) return 0;
-	bar_box(v, ln->len, li - p->first, &x0, &y0, &x1, &y1);
-	return l < x1 && r >= x0 && t < top + y1 && b >= top + y0;
+	int row = li - p->first, top = page_top(v, p->index) + sc(v, MARGIN + LINE_STEP * row + BAR_INSET);
+	int x0 = sc(v, MARGIN), x1 = sc(v, MARGIN + CHAR_W * (ln->len < MAX_CHARS ? ln->len : MAX_CHARS));
+	int bottom = page_top(v, p->index) + sc(v, MARGIN + LINE_STEP * row + BAR_INSET + BAR_H);
+	return ln->len > 0 && l < (x1 > x0 ? x1 : x0 + 1) && r >= x0 && t < (bottom > top ? bottom : top + 1) && b >= top;
 }
 
 static void set_pos(Viewer *v, long long x, long long y) {
 	long long mx = doc_w(v) - v->vw, my = doc_h(v) - v->vh;
-	if (mx < 0) mx = 0;
-	if (my < 0) my = 0;
+	mx = mx < 0 ? 0 : mx;
+	my = my < 0 ? 0 : my;
 	v->vx = (int)(x < 0 ? 0 : x > mx ? mx : x);
 	v->vy = (int)(y < 0 ? 0 : y > my ? my : y);
 }
 
 static int set_zoom(Viewer *v, int type, int value) {
-	double z = v->zoom, old = v->zoom;
+	double z = v->zoom, old = v->zoom, zw = v->vw * 100.0 / PAGE_W, zh = v->vh * 100.0 / PAGE_H;
 	int cp = cur_page(v);
 	long long rel = cp >= 0 ? v->vy - page_top(v, cp) : 0;
 	switch (type) {
 	case ZOOM_IN: z *= 1.25; break;
 	case ZOOM_OUT: z /= 1.25; break;
 	case ZOOM_SET: z = value; break;
-	case ZOOM_PAGE_WIDTH:
-		if (v->vw > 0) z = v->vw * 100.0 / PAGE_W;
-		break;
-	case ZOOM_PAGE_HEIGHT:
-		if (v->vh > 0) z = v->vh * 100.0 / PAGE_H;
-		break;
-	case ZOOM_WHOLE_PAGE:
-		if (v->vw > 0 && v->vh > 0) {
-			double zw = v->vw * 100.0 / PAGE_W, zh = v->vh * 100.0 / PAGE_H;
-			z = zw < zh ? zw : zh;
-		}
-		break;
+	case ZOOM_PAGE_WIDTH: z = v->vw > 0 ? zw : z; break; /* without a view size the zoom stays */
+	case ZOOM_PAGE_HEIGHT: z = v->vh > 0 ? zh : z; break;
+	case ZOOM_WHOLE_PAGE: z = v->vw > 0 && v->vh > 0 ? (zw < zh ? zw : zh) : z; break;
 	default: return ERR_INVALID_ARG;
 	}
 	v->zoom = z < ZOOM_MIN ? ZOOM_MIN : z > ZOOM_MAX ? ZOOM_MAX : z;
 	v->ztype = type;
-	/* keep the current page under the view's top, at the same relative place */
-	set_pos(v, (long long)(v->vx * v->zoom / old),
-	        (cp >= 0 ? page_top(v, cp) : 0) + (long long)(rel * v->zoom / old));
+	/* the current page stays under the view's top, at the same relative place */
+	set_pos(v, (long long)(v->vx * v->zoom / old), (cp >= 0 ? page_top(v, cp) : 0) + (long long)(rel * v->zoom / old));
 	return 0;
 }
 
 /* ---------------------------------------------------------------- drawing */
 
 static void fill(jint *px, int w, int h, int x0, int y0, int x1, int y1, jint c) {
-	int x, y;
-	x0 = x0 < 0 ? 0 : x0;
-	y0 = y0 < 0 ? 0 : y0;
 	x1 = x1 > w ? w : x1;
 	y1 = y1 > h ? h : y1;
-	for (y = y0; y < y1; y++)
-		for (x = x0; x < x1; x++) px[(long)y * w + x] = c;
+	for (int y = y0 < 0 ? 0 : y0; y < y1; y++)
+		for (int x = x0 < 0 ? 0 : x0; x < x1; x++) px[(long)y * w + x] = c;
 }
 
 static void draw(JNIEnv *env, Viewer *v) {
-	jint *px;
-	int w = v->vw, h = v->vh, np = npages_vis(v), i, k;
-	if (!v->buf || w <= 0 || h <= 0) return;
-	if (!(px = (*env)->GetIntArrayElements(env, v->buf, NULL))) return;
+	int w = v->vw, h = v->vh, np = npages_vis(v);
+	jint *px = v->buf && w > 0 && h > 0 ? (*env)->GetIntArrayElements(env, v->buf, NULL) : NULL;
+	if (!px) return;
 	fill(px, w, h, 0, 0, w, h, COL_BACK);
-	for (i = 0; i < np; i++) {
+	for (int i = 0; i < np; i++) {
 		const Page *p = sheet_page(v, i);
 		int top = page_top(v, i) - v->vy, left = -v->vx;
 		if (top >= h || top + page_h(v) <= 0) continue;
 		fill(px, w, h, left, top, left + page_w(v), top + page_h(v), v->showbg == 1 ? COL_PAGE_BG : COL_PAGE);
-		for (k = 0; k < p->count; k++) {
-			int li = p->first + k, x0, y0, x1, y1;
-			if (v->doc->lines[li].len == 0) continue;
-			bar_box(v, v->doc->lines[li].len, k, &x0, &y0, &x1, &y1);
-			fill(px, w, h, left + x0, top + y0, left + x1, top + y1,
+		for (int k = 0; k < p->count; k++) {
+			int li = p->first + k, len = v->doc->lines[li].len;
+			int x0 = sc(v, MARGIN), x1 = sc(v, MARGIN + CHAR_W * (len < MAX_CHARS ? len : MAX_CHARS));
+			int y0 = sc(v, MARGIN + LINE_STEP * k + BAR_INSET), y1 = sc(v, MARGIN + LINE_STEP * k + BAR_INSET + BAR_H);
+			if (len == 0) continue;
+			fill(px, w, h, left + x0, top + y0, left + (x1 > x0 ? x1 : x0 + 1), top + (y1 > y0 ? y1 : y0 + 1),
 			     v->factive && v->fhit.line == li ? (jint)(v->findcolor | 0xFF000000) : COL_TEXT);
 		}
 	}
@@ -470,35 +411,29 @@ static void draw(JNIEnv *env, Viewer *v) {
 /* ---------------------------------------------------------------- find */
 
 static int match_at(const jchar *t, int n, int col, const Str *p, int flags) {
-	int i;
 	if (col + p->n > n) return 0;
-	for (i = 0; i < p->n; i++) {
-		jchar a = t[col + i], b = p->s[i];
-		if (a != b && ((flags & FIND_MATCHCASE) || fold(a) != fold(b))) return 0;
-	}
-	if (flags & FIND_MATCH_WORD)
-		if ((col > 0 && wordch(t[col - 1])) || (col + p->n < n && wordch(t[col + p->n]))) return 0;
-	return 1;
+	for (int i = 0; i < p->n; i++)
+		if (t[col + i] != p->s[i] && ((flags & FIND_MATCHCASE) || fold(t[col + i]) != fold(p->s[i]))) return 0;
+	return !(flags & FIND_MATCH_WORD) || !((col > 0 && wordch(t[col - 1])) || (col + p->n < n && wordch(t[col + p->n])));
 }
 
 /* all (non-overlapping) occurrences in the loaded lines, in document order; count or -1 */
 static int collect_hits(const Viewer *v, Hit **out) {
 	const Doc *d = v->doc;
-	int nl = loaded_lines(d), li, n = 0, cap = 0, col;
+	int nl = loaded_lines(d), n = 0, cap = 0;
 	Hit *h = NULL;
-	for (li = 0; li < nl; li++) {
+	for (int li = 0; li < nl; li++) {
 		const jchar *t = d->text + d->lines[li].off;
 		int len = d->lines[li].len;
-		for (col = 0; col + v->fpat.n <= len;) {
-			if (!match_at(t, len, col, &v->fpat, v->fflags)) { col++; continue; }
+		for (int col = 0; col + v->fpat.n <= len; col++) {
+			if (!match_at(t, len, col, &v->fpat, v->fflags)) continue;
 			if (n == cap) {
 				Hit *q = realloc(h, (cap = cap ? cap * 2 : 64) * sizeof(Hit));
 				if (!q) { free(h); return -1; }
 				h = q;
 			}
-			h[n].line = li;
-			h[n++].col = col;
-			col += v->fpat.n;
+			h[n++] = (Hit){li, col};
+			col += v->fpat.n - 1;
 		}
 	}
 	*out = h;
@@ -509,18 +444,13 @@ static int hit_cmp(Hit a, Hit b) { return a.line != b.line ? a.line - b.line : a
 
 /* bring the hit's line into view (switching sheets if needed) */
 static void show_hit(Viewer *v) {
-	const Doc *d = v->doc;
-	const Page *p = &d->pages[d->lines[v->fhit.line].page];
-	int row, top, y0, y1, x0, x1;
+	const Page *p = &v->doc->pages[v->doc->lines[v->fhit.line].page];
+	int row = v->fhit.line - p->first, top, y0, y1, x0, x1;
 	v->sheet = p->sheet;
-	row = v->fhit.line - p->first;
 	top = page_top(v, p->index);
-	y0 = top + sc(v, MARGIN + LINE_STEP * row);
-	y1 = top + sc(v, MARGIN + LINE_STEP * (row + 1));
-	if (y0 < v->vy || y1 > v->vy + v->vh) {
-		v->vy = top;
-		if (y1 > v->vy + v->vh) v->vy = y0;
-	}
+	y0 = top + row_top(v, row);
+	y1 = top + row_top(v, row + 1);
+	if (y0 < v->vy || y1 > v->vy + v->vh) v->vy = y1 > top + v->vh ? y0 : top;
 	x0 = sc(v, MARGIN + CHAR_W * v->fhit.col);
 	x1 = sc(v, MARGIN + CHAR_W * (v->fhit.col + v->fpat.n));
 	if (x0 < v->vx || x1 > v->vx + v->vw) v->vx = x1 > v->vw ? x0 : 0;
@@ -532,47 +462,31 @@ static int do_find(Viewer *v, int next) {
 	int n, k, up = v->fflags & FIND_UP, stop = v->fflags & FIND_NO_INFINITE;
 	if (!v->doc || !v->factive) return ERR_INVALID_ARG;
 	if ((n = collect_hits(v, &h)) < 0) return ERR_NOMEM;
-	if (n == 0) {
-		free(h);
-		v->fhit.line = -1;
-		return ERR_FIND_FAIL;
-	}
-	if (next && v->fhit.line >= 0) { /* the next one after the current hit */
-		if (!up) {
-			for (k = 0; k < n && hit_cmp(h[k], v->fhit) <= 0; k++);
-			if (k == n) k = -1;
-		} else
-			for (k = n - 1; k >= 0 && hit_cmp(h[k], v->fhit) >= 0; k--);
-		if (k < 0 && stop) { free(h); return ERR_FIND_DONE; }
-		if (k < 0) k = up ? n - 1 : 0;
-	} else if (v->fflags & FIND_DOC_START) {
+	if (n > 0 && next && v->fhit.line >= 0) { /* the one after the current hit; past the end: wrap or done */
+		if (!up) for (k = 0; k < n && hit_cmp(h[k], v->fhit) <= 0; k++);
+		else for (k = n - 1; k >= 0 && hit_cmp(h[k], v->fhit) >= 0; k--);
+		if ((k < 0 || k == n) && stop) { free(h); return ERR_FIND_DONE; }
+		k = k < 0 ? n - 1 : k == n ? 0 : k;
+	} else if (n > 0 && (v->fflags & FIND_DOC_START)) {
 		k = 0;
-	} else { /* from the current page, in the search direction, wrapping unless NO_INFINITE */
-		int cp = cur_page(v), a = 0, b = 0;
-		if (cp >= 0) { a = sheet_page(v, cp)->first; b = a + sheet_page(v, cp)->count; }
-		if (!up) {
-			for (k = 0; k < n && h[k].line < a; k++);
-			if (k == n) k = stop ? -1 : 0;
-		} else {
-			for (k = n - 1; k >= 0 && h[k].line >= b; k--);
-			if (k < 0 && !stop) k = n - 1;
-		}
-		if (k < 0) {
-			free(h);
-			v->fhit.line = -1;
-			return ERR_FIND_FAIL;
-		}
-	}
-	v->fhit = h[k];
+	} else if (n > 0) { /* from the current page in the search direction, wrapping unless NO_INFINITE */
+		int cp = cur_page(v), a = cp >= 0 ? sheet_page(v, cp)->first : 0, b = cp >= 0 ? a + sheet_page(v, cp)->count : 0;
+		if (!up) for (k = 0; k < n && h[k].line < a; k++);
+		else for (k = n - 1; k >= 0 && h[k].line >= b; k--);
+		k = (k < 0 || k == n) ? (stop ? -1 : k < 0 ? n - 1 : 0) : k;
+	} else
+		k = -1;
+	if (k < 0) v->fhit.line = -1;
+	else v->fhit = h[k];
 	free(h);
+	if (k < 0) return ERR_FIND_FAIL;
 	show_hit(v);
 	return ERR_FIND_OK;
 }
 
 static void find_close(Viewer *v) {
 	free(v->fpat.s);
-	v->fpat.s = NULL;
-	v->fpat.n = 0;
+	v->fpat = (Str){NULL, 0};
 	v->factive = 0;
 	v->fhit.line = -1;
 }
@@ -589,19 +503,6 @@ static void finish_loading(Viewer *v) {
 	if (v->defztype) set_zoom(v, v->defztype, v->defzval);
 }
 
-/* open the text of a document of the given type; 0 or an error */
-static int open_doc(Viewer *v, int type, const unsigned char *b, int n, int cp) {
-	Doc *d = calloc(1, sizeof *d);
-	int e;
-	if (!d) return ERR_NOMEM;
-	d->type = type;
-	if (!(d->text = decode(b, n, cp, &d->ntext))) e = ERR_NOMEM;
-	else e = parse(d);
-	if (e) { free_doc(d); return e; }
-	v->doc = d;
-	return 0;
-}
-
 /* ---------------------------------------------------------------- fonts */
 
 /* family of a font file: its name without extension; 0 or an error */
@@ -613,13 +514,11 @@ static int font_family(const char *path, Str *out) {
 	if (!dot || dot == base || !(ascii_ieq(dot, ".ttf") || ascii_ieq(dot, ".ttc") || ascii_ieq(dot, ".otf")))
 		return ERR_FONTFILE;
 	if (stat(path, &st) != 0 || !S_ISREG(st.st_mode)) return ERR_FILEOPEN;
-	if (!(out->s = decode((const unsigned char *)base, (int)(dot - base), CP_UTF8, &out->n))) return ERR_NOMEM;
-	return 0;
+	return (out->s = decode((const unsigned char *)base, (int)(dot - base), CP_UTF8, &out->n)) ? 0 : ERR_NOMEM;
 }
 
 static int font_registered(const jchar *s, int n) {
-	int i;
-	for (i = 0; i < nfonts; i++)
+	for (int i = 0; i < nfonts; i++)
 		if (str_ieq(fonts[i].s, fonts[i].n, s, n)) return 1;
 	return 0;
 }
@@ -627,37 +526,23 @@ static int font_registered(const jchar *s, int n) {
 /* ---------------------------------------------------------------- JNI */
 
 #define FN(ret, name) JNIEXPORT ret JNICALL Java_k2_sdk_view_k2Library_##name
-#define VIEWER_OR_ERR(ret)                    \
-	Viewer *v = getv(hd);                     \
-	if (!v) {                                 \
-		seterr(env, err, ERR_LIB_HANDLE);     \
-		return ret;                           \
+#define VIEWER_OR_ERR(ret) \
+	Viewer *v = getv(hd); \
+	if (!v) { seterr(env, err, ERR_LIB_HANDLE); return ret; }
+#define GETTER(name, def, expr) \
+	FN(jint, name)(JNIEnv *env, jclass cls, jint hd) { Viewer *v = getv(hd); return v ? (jint)(expr) : (def); }
+#define SETTER(name, field) \
+	FN(void, name)(JNIEnv *env, jclass cls, jint hd, jint x) { Viewer *v = getv(hd); if (v) v->field = x; }
+#define SETTER_ERR(name, field) \
+	FN(void, name)(JNIEnv *env, jclass cls, jint hd, jint x, jintArray err) { VIEWER_OR_ERR() v->field = x; seterr(env, err, 0); }
+#define SETTER_PATH(name, field)                                                      \
+	FN(void, name)(JNIEnv *env, jclass cls, jint hd, jbyteArray p, jintArray err) {   \
+		VIEWER_OR_ERR() set_string(&v->field, get_bytes(env, p)); seterr(env, err, 0); \
 	}
-#define GETTER(name, def, expr)                                   \
-	FN(jint, name)(JNIEnv * env, jclass cls, jint hd)             \
-	{                                                             \
-		Viewer *v = getv(hd);                                     \
-		return v ? (jint)(expr) : (def);                          \
-	}
-#define SETTER(name, field)                                       \
-	FN(void, name)(JNIEnv * env, jclass cls, jint hd, jint x)     \
-	{                                                             \
-		Viewer *v = getv(hd);                                     \
-		if (v) v->field = x;                                      \
-	}
-#define SETTER_ERR(name, field)                                                   \
-	FN(void, name)(JNIEnv * env, jclass cls, jint hd, jint x, jintArray err)      \
-	{                                                                             \
-		VIEWER_OR_ERR()                                                           \
-		v->field = x;                                                             \
-		seterr(env, err, 0);                                                      \
-	}
-#define SETTER_PATH(name, field)                                                  \
-	FN(void, name)(JNIEnv * env, jclass cls, jint hd, jbyteArray p, jintArray err) \
-	{                                                                             \
-		VIEWER_OR_ERR()                                                           \
-		set_string(&v->field, get_bytes(env, p));                                 \
-		seterr(env, err, 0);                                                      \
+/* a call that changes the view: do it, redraw, answer 0 */
+#define VIEW_CALL(name, body, ...)                                                    \
+	FN(void, name)(JNIEnv *env, jclass cls, jint hd, __VA_ARGS__, jintArray err) {    \
+		VIEWER_OR_ERR() body; draw(env, v); seterr(env, err, 0);                       \
 	}
 
 FN(void, JniInitGlobalFonts)(JNIEnv *env, jclass cls, jbyteArray path, jintArray err) {
@@ -668,8 +553,8 @@ FN(void, JniInitGlobalFonts)(JNIEnv *env, jclass cls, jbyteArray path, jintArray
 	if (!e && !font_registered(s.s, s.n)) {
 		if (nfonts == capfonts) {
 			Str *q = realloc(fonts, (capfonts ? capfonts * 2 : 16) * sizeof(Str));
-			if (!q) e = ERR_NOMEM;
-			else { fonts = q; capfonts = capfonts ? capfonts * 2 : 16; }
+			if (q) { fonts = q; capfonts = capfonts ? capfonts * 2 : 16; }
+			else e = ERR_NOMEM;
 		}
 		if (!e) { fonts[nfonts++] = s; s.s = NULL; }
 	}
@@ -696,14 +581,12 @@ FN(jboolean, JniIsBuiltinFamily)(JNIEnv *env, jclass cls, jcharArray name) {
 
 FN(jboolean, JniSetDefaultFamily)(JNIEnv *env, jclass cls, jcharArray names, jintArray err) {
 	Str s = get_chars(env, names);
-	int a = 0, b, r = 0;
-	while (s.s && a <= s.n && !r) { /* each ';'-separated name, spaces trimmed */
-		int e;
+	int r = 0;
+	for (int a = 0, b, e; s.s && a <= s.n && !r; a = b + 1) { /* each ';'-separated name, spaces trimmed */
 		for (b = a; b < s.n && s.s[b] != ';'; b++);
 		for (e = b; e > a && s.s[e - 1] == ' '; e--);
 		while (a < e && s.s[a] == ' ') a++;
 		r = e > a && font_registered(s.s + a, e - a);
-		a = b + 1;
 	}
 	free(s.s);
 	seterr(env, err, r ? 0 : ERR_INVALID_ARG);
@@ -720,24 +603,16 @@ FN(jboolean, JniSetFontFamily)(JNIEnv *env, jclass cls, jcharArray represent, jc
 
 FN(void, JniGetBuildNumber)(JNIEnv *env, jclass cls, jint hd, jcharArray build) {
 	jchar s[sizeof BUILD_STRING];
-	int i;
-	if (!getv(hd)) return;
-	for (i = 0; i < (int)sizeof BUILD_STRING; i++) s[i] = (jchar)BUILD_STRING[i]; /* with the NUL */
-	put_chars(env, build, s, sizeof BUILD_STRING);
+	for (int i = 0; i < (int)sizeof BUILD_STRING; i++) s[i] = (jchar)BUILD_STRING[i]; /* with the NUL */
+	if (getv(hd)) put_chars(env, build, s, sizeof BUILD_STRING);
 }
 
 FN(jint, JniCreateViewer)(JNIEnv *env, jclass cls, jintArray err) {
-	int i;
-	for (i = 0; i < MAX_VIEWERS && viewers[i].used; i++);
+	int i = 0;
+	while (i < MAX_VIEWERS && viewers[i].used) i++;
 	if (i == MAX_VIEWERS) { seterr(env, err, ERR_NOMEM); return 0; }
-	memset(&viewers[i], 0, sizeof(Viewer));
-	viewers[i].used = 1;
-	viewers[i].zoom = 100;
-	viewers[i].ztype = ZOOM_SET;
-	viewers[i].fhit.line = -1;
-	viewers[i].findcolor = (jint)0xFF0000FF;
-	viewers[i].findtrans = (jint)0xFFFFFFFF;
-	viewers[i].gridline = viewers[i].rcheader = 2;
+	viewers[i] = (Viewer){.used = 1, .zoom = 100, .ztype = ZOOM_SET, .fhit = {-1, 0}, .findcolor = (jint)0xFF0000FF,
+	                      .findtrans = (jint)0xFFFFFFFF, .gridline = 2, .rcheader = 2};
 	seterr(env, err, 0);
 	return i + 1;
 }
@@ -749,38 +624,32 @@ FN(void, JniDeleteViewer)(JNIEnv *env, jclass cls, jint hd, jintArray err) {
 	free(v->fontpath);
 	free(v->temp);
 	free(v->apk);
-	memset(v, 0, sizeof *v);
+	*v = (Viewer){0};
 	seterr(env, err, 0);
 }
 
 SETTER_ERR(JniSetColorType, colortype)
 SETTER_ERR(JniSetDisplayDPI, dpi)
+SETTER_ERR(JniSetExcelViewMode, excelmode)
+SETTER_ERR(JniSetTextViewMode, textmode)
 SETTER_PATH(JniSetFontPath, fontpath)
 SETTER_PATH(JniSetTemporary, temp)
 SETTER(JniShowScrollBar, scrollbar)
 SETTER(JniSetImageMaxSize, imgmax)
 SETTER(JniSetWaitingViewPos, waiting)
-SETTER_ERR(JniSetExcelViewMode, excelmode)
 SETTER(JniSetExcelViewGridline, gridline)
 SETTER(JniSetExcelViewRowColHeader, rcheader)
-SETTER_ERR(JniSetTextViewMode, textmode)
 
 FN(void, JniSetUseableSpace)(JNIEnv *env, jclass cls, jlong space) { useable_space = space; }
+FN(void, JniKillIdleProgress)(JNIEnv *env, jclass cls, jint hd) {}
 
 FN(void, JniSetApkPath)(JNIEnv *env, jclass cls, jint hd, jbyteArray p) {
 	Viewer *v = getv(hd);
 	if (v) set_string(&v->apk, get_bytes(env, p));
 }
 
-FN(void, JniSetTouchDown)(JNIEnv *env, jclass cls, jint hd) {
-	Viewer *v = getv(hd);
-	if (v) v->touch = 1;
-}
-
-FN(void, JniSetTouchUp)(JNIEnv *env, jclass cls, jint hd) {
-	Viewer *v = getv(hd);
-	if (v) v->touch = 0;
-}
+FN(void, JniSetTouchDown)(JNIEnv *env, jclass cls, jint hd) { Viewer *v = getv(hd); if (v) v->touch = 1; }
+FN(void, JniSetTouchUp)(JNIEnv *env, jclass cls, jint hd) { Viewer *v = getv(hd); if (v) v->touch = 0; }
 
 FN(void, JniSetCharacterDrawScale)(JNIEnv *env, jclass cls, jint hd, jint use, jint max_height) {
 	Viewer *v = getv(hd);
@@ -796,85 +665,16 @@ FN(void, JniSetDefaultZoom)(JNIEnv *env, jclass cls, jint hd, jint type, jint va
 
 FN(void, JniSetFindResultColor)(JNIEnv *env, jclass cls, jint hd, jint color, jint transparency) {
 	Viewer *v = getv(hd);
-	if (!v) return;
-	v->findcolor = color;
-	v->findtrans = transparency;
-	draw(env, v);
+	if (v) { v->findcolor = color; v->findtrans = transparency; draw(env, v); }
 }
 
-FN(void, JniSetShowBackground)(JNIEnv *env, jclass cls, jint hd, jint show, jintArray err) {
-	VIEWER_OR_ERR()
-	v->showbg = show;
-	draw(env, v);
-	seterr(env, err, 0);
-}
+VIEW_CALL(JniSetShowBackground, v->showbg = show, jint show)
+VIEW_CALL(JniSetScrollEx, set_pos(v, (long long)v->vx + dx, (long long)v->vy + dy), jint dx, jint dy)
+VIEW_CALL(JniSetFling, set_pos(v, (long long)v->vx + vx / 10, (long long)v->vy + vy / 10), jint vx, jint vy)
+VIEW_CALL(JniSetViewPos, set_pos(v, x, y), jint x, jint y)
+VIEW_CALL(JniStopLoading, if (v->doc && !v->doc->finished) finish_loading(v), jint mod)
 
-FN(void, JniIdleProgress)(JNIEnv *env, jclass cls, jint hd, jint max, jintArray err) {
-	Doc *d;
-	int e = 0;
-	VIEWER_OR_ERR()
-	d = v->doc;
-	if (d && !d->finished) {
-		if (d->locked)
-			e = ERR_FILE_ENCRYPTED;
-		else {
-			int add = max > 1 ? max : 1;
-			d->loaded = add >= d->npages - d->loaded ? d->npages : d->loaded + add;
-			if (d->loaded == d->npages) finish_loading(v);
-			draw(env, v);
-		}
-	}
-	seterr(env, err, e);
-}
-
-FN(void, JniKillIdleProgress)(JNIEnv *env, jclass cls, jint hd) {}
-
-FN(void, JniOpenFileEx)(JNIEnv *env, jclass cls, jint hd, jbyteArray name, jint flag, jintArray err) {
-	char *path;
-	unsigned char *data = NULL;
-	struct stat st;
-	FILE *f = NULL;
-	int e = 0, type;
-	VIEWER_OR_ERR()
-	close_doc(v);
-	path = get_bytes(env, name);
-	if (!path || !path[0])
-		e = ERR_INVALID_ARG;
-	else if (!(type = file_type(path)))
-		e = ERR_UNDEF_FILE;
-	else if (stat(path, &st) != 0 || !S_ISREG(st.st_mode) || st.st_size > 0x7FFFFFF0 || !(f = fopen(path, "rb")))
-		e = ERR_FILEOPEN;
-	else if (!(data = malloc(st.st_size + 1)))
-		e = ERR_NOMEM;
-	else if (fread(data, 1, st.st_size, f) != (size_t)st.st_size)
-		e = ERR_FILEOPEN;
-	else
-		e = open_doc(v, type, data, (int)st.st_size, flag);
-	if (f) fclose(f);
-	free(data);
-	free(path);
-	draw(env, v);
-	seterr(env, err, e);
-}
-
-FN(void, JniOpenFileFromBuffer)(JNIEnv *env, jclass cls, jint hd, jbyteArray buffer, jint len, jint flag, jintArray err) {
-	jbyte *b;
-	int e;
-	VIEWER_OR_ERR()
-	close_doc(v);
-	if (!buffer || len < 0)
-		e = ERR_INVALID_ARG;
-	else if (!(b = (*env)->GetByteArrayElements(env, buffer, NULL)))
-		e = ERR_NOMEM;
-	else {
-		int n = (*env)->GetArrayLength(env, buffer);
-		n = len < n ? len : n;
-		e = open_doc(v, n >= 4 && memcmp(b, "%PDF", 4) == 0 ? 7 : 8, (const unsigned char *)b, n, flag);
-		(*env)->ReleaseByteArrayElements(env, buffer, b, JNI_ABORT);
-	}
-	draw(env, v);
-	seterr(env, err, e);
-}
+FN(void, JniStopFling)(JNIEnv *env, jclass cls, jint hd, jintArray err) { VIEWER_OR_ERR() seterr(env, err, 0); }
 
 FN(void, JniCloseFile)(JNIEnv *env, jclass cls, jint hd, jintArray err) {
 	VIEWER_OR_ERR()
@@ -883,23 +683,71 @@ FN(void, JniCloseFile)(JNIEnv *env, jclass cls, jint hd, jintArray err) {
 	seterr(env, err, 0);
 }
 
-FN(void, JniStopLoading)(JNIEnv *env, jclass cls, jint hd, jint mod, jintArray err) {
-	VIEWER_OR_ERR()
-	if (v->doc && !v->doc->finished) { finish_loading(v); draw(env, v); }
+FN(jint, JniSetDocPos)(JNIEnv *env, jclass cls, jint hd, jint x, jint y, jintArray err) {
+	VIEWER_OR_ERR(0)
+	set_pos(v, x, y);
+	draw(env, v);
 	seterr(env, err, 0);
+	return v->doc ? 1 : 0;
+}
+
+FN(void, JniIdleProgress)(JNIEnv *env, jclass cls, jint hd, jint max, jintArray err) {
+	VIEWER_OR_ERR()
+	Doc *d = v->doc;
+	int e = d && !d->finished && d->locked ? ERR_FILE_ENCRYPTED : 0;
+	if (d && !d->finished && !e) { /* at least one more page */
+		d->loaded = (max > 1 ? max : 1) >= d->npages - d->loaded ? d->npages : d->loaded + (max > 1 ? max : 1);
+		if (d->loaded == d->npages) finish_loading(v);
+		draw(env, v);
+	}
+	seterr(env, err, e);
+}
+
+FN(void, JniOpenFileEx)(JNIEnv *env, jclass cls, jint hd, jbyteArray name, jint flag, jintArray err) {
+	VIEWER_OR_ERR()
+	char *path = get_bytes(env, name);
+	unsigned char *data = NULL;
+	struct stat st;
+	FILE *f = NULL;
+	int e, type = path ? file_type(path) : 0;
+	close_doc(v);
+	if (!path || !path[0]) e = ERR_INVALID_ARG;
+	else if (!type) e = ERR_UNDEF_FILE;
+	else if (stat(path, &st) != 0 || !S_ISREG(st.st_mode) || st.st_size > 0x7FFFFFF0 || !(f = fopen(path, "rb")))
+		e = ERR_FILEOPEN;
+	else if (!(data = malloc(st.st_size + 1))) e = ERR_NOMEM;
+	else if (fread(data, 1, st.st_size, f) != (size_t)st.st_size) e = ERR_FILEOPEN;
+	else e = open_doc(v, type, data, (int)st.st_size, flag);
+	if (f) fclose(f);
+	free(data);
+	free(path);
+	draw(env, v);
+	seterr(env, err, e);
+}
+
+FN(void, JniOpenFileFromBuffer)(JNIEnv *env, jclass cls, jint hd, jbyteArray buffer, jint len, jint flag, jintArray err) {
+	VIEWER_OR_ERR()
+	jbyte *b = NULL;
+	int e = ERR_INVALID_ARG, n = buffer ? (*env)->GetArrayLength(env, buffer) : 0;
+	close_doc(v);
+	n = len < n ? len : n;
+	if (buffer && len >= 0 && !(b = (*env)->GetByteArrayElements(env, buffer, NULL))) e = ERR_NOMEM;
+	if (b) {
+		e = open_doc(v, n >= 4 && memcmp(b, "%PDF", 4) == 0 ? 7 : 8, (const unsigned char *)b, n, flag);
+		(*env)->ReleaseByteArrayElements(env, buffer, b, JNI_ABORT);
+	}
+	draw(env, v);
+	seterr(env, err, e);
 }
 
 FN(void, JniSetPassword)(JNIEnv *env, jclass cls, jint hd, jcharArray password, jintArray err) {
-	Str s;
-	int e = 0;
 	VIEWER_OR_ERR()
-	if (!v->doc) { seterr(env, err, ERR_INVALID_ARG); return; }
-	s = get_chars(env, password);
-	if (v->doc->encrypted) {
-		if (s.s && s.n == v->doc->secret.n && memcmp(s.s, v->doc->secret.s, s.n * sizeof(jchar)) == 0)
-			v->doc->locked = 0;
-		else
-			e = ERR_PASSWORD;
+	Str s = get_chars(env, password);
+	int e = 0;
+	if (!v->doc) e = ERR_INVALID_ARG;
+	else if (v->doc->encrypted) {
+		if (s.s && s.n == v->doc->secret.n && memcmp(s.s, v->doc->secret.s, s.n * sizeof(jchar)) == 0) v->doc->locked = 0;
+		else e = ERR_PASSWORD;
 	}
 	free(s.s);
 	seterr(env, err, e);
@@ -920,44 +768,9 @@ FN(void, JniCreateDCUseUserBuffer)(JNIEnv *env, jclass cls, jint hd, jintArray b
 	seterr(env, err, 0);
 }
 
-FN(void, JniSetScrollEx)(JNIEnv *env, jclass cls, jint hd, jint dx, jint dy, jintArray err) {
-	VIEWER_OR_ERR()
-	set_pos(v, (long long)v->vx + dx, (long long)v->vy + dy);
-	draw(env, v);
-	seterr(env, err, 0);
-}
-
-FN(void, JniSetFling)(JNIEnv *env, jclass cls, jint hd, jint vx, jint vy, jintArray err) {
-	VIEWER_OR_ERR()
-	set_pos(v, (long long)v->vx + vx / 10, (long long)v->vy + vy / 10);
-	draw(env, v);
-	seterr(env, err, 0);
-}
-
-FN(void, JniStopFling)(JNIEnv *env, jclass cls, jint hd, jintArray err) {
-	VIEWER_OR_ERR()
-	seterr(env, err, 0);
-}
-
-FN(void, JniSetViewPos)(JNIEnv *env, jclass cls, jint hd, jint x, jint y, jintArray err) {
-	VIEWER_OR_ERR()
-	set_pos(v, x, y);
-	draw(env, v);
-	seterr(env, err, 0);
-}
-
-FN(jint, JniSetDocPos)(JNIEnv *env, jclass cls, jint hd, jint x, jint y, jintArray err) {
-	VIEWER_OR_ERR(0)
-	set_pos(v, x, y);
-	draw(env, v);
-	seterr(env, err, 0);
-	return v->doc ? 1 : 0;
-}
-
 FN(void, JniSetZoomEx)(JNIEnv *env, jclass cls, jint hd, jint type, jint value, jint fx, jint fy, jintArray err) {
-	int e;
 	VIEWER_OR_ERR()
-	e = set_zoom(v, type, value);
+	int e = set_zoom(v, type, value);
 	draw(env, v);
 	seterr(env, err, e);
 }
@@ -980,27 +793,23 @@ FN(void, JniSetSheet)(JNIEnv *env, jclass cls, jint hd, jint sheet, jintArray er
 }
 
 FN(void, JniFindNew)(JNIEnv *env, jclass cls, jint hd, jcharArray str, jint flags, jintArray err) {
-	int e;
 	VIEWER_OR_ERR()
+	int e = ERR_INVALID_ARG;
 	find_close(v);
-	if (!v->doc) { seterr(env, err, ERR_INVALID_ARG); return; }
-	v->fpat = get_chars(env, str);
-	if (!v->fpat.s || v->fpat.n == 0) {
+	if (v->doc) v->fpat = get_chars(env, str);
+	if (v->fpat.n > 0) {
+		v->fflags = flags;
+		v->factive = 1;
+		e = do_find(v, 0);
+	} else
 		find_close(v);
-		seterr(env, err, ERR_INVALID_ARG);
-		return;
-	}
-	v->fflags = flags;
-	v->factive = 1;
-	e = do_find(v, 0);
 	draw(env, v);
 	seterr(env, err, e);
 }
 
 FN(void, JniFindNext)(JNIEnv *env, jclass cls, jint hd, jintArray err) {
-	int e;
 	VIEWER_OR_ERR()
-	e = do_find(v, 1);
+	int e = do_find(v, 1);
 	draw(env, v);
 	seterr(env, err, e);
 }
@@ -1015,29 +824,24 @@ FN(void, JniFindClose)(JNIEnv *env, jclass cls, jint hd, jintArray err) {
 FN(jint, JniFoundCount)(JNIEnv *env, jclass cls, jint hd) {
 	Viewer *v = getv(hd);
 	Hit *h = NULL;
-	int n;
-	if (!v || !v->doc || !v->factive) return 0;
-	n = collect_hits(v, &h);
+	int n = v && v->doc && v->factive ? collect_hits(v, &h) : 0;
 	free(h);
 	return n < 0 ? 0 : n;
 }
 
 FN(jint, JniGetCaptureString)(JNIEnv *env, jclass cls, jint hd, jint x, jint y, jint w, jint h, jcharArray out, jintArray err) {
-	jchar *s;
-	int cap, n = 0, li, a, b;
 	VIEWER_OR_ERR(0)
-	if (!out || w <= 0 || h <= 0) { seterr(env, err, ERR_INVALID_ARG); return 0; }
-	cap = (*env)->GetArrayLength(env, out);
-	if (!(s = malloc((cap + 1) * sizeof(jchar)))) { seterr(env, err, ERR_NOMEM); return 0; }
+	int cap = out ? (*env)->GetArrayLength(env, out) : 0, n = 0, a, b;
+	jchar *s = out && w > 0 && h > 0 ? malloc((cap + 1) * sizeof(jchar)) : NULL;
+	if (!s) { seterr(env, err, out && w > 0 && h > 0 ? ERR_NOMEM : ERR_INVALID_ARG); return 0; }
 	x += v->vx;
 	y += v->vy;
 	vis_lines(v, &a, &b);
-	for (li = a; li < b && n < cap; li++) {
+	for (int li = a; li < b && n < cap; li++) { /* the lines whose bars meet the rectangle */
 		const Line *l = &v->doc->lines[li];
-		int k;
 		if (!line_in_rect(v, li, x, y, x + w - 1, y + h - 1)) continue;
 		if (n > 0) s[n++] = '\n';
-		for (k = 0; k < l->len && n < cap; k++) s[n++] = v->doc->text[l->off + k];
+		for (int k = 0; k < l->len && n < cap; k++) s[n++] = v->doc->text[l->off + k];
 	}
 	n = put_chars(env, out, s, n);
 	free(s);
@@ -1046,18 +850,18 @@ FN(jint, JniGetCaptureString)(JNIEnv *env, jclass cls, jint hd, jint x, jint y, 
 }
 
 FN(jint, JniGetCaptureWord)(JNIEnv *env, jclass cls, jint hd, jint cx, jint cy, jint round, jcharArray out, jintArray err) {
-	int li, a, b;
 	VIEWER_OR_ERR(0)
+	int a, b;
 	seterr(env, err, 0);
 	cx += v->vx;
 	cy += v->vy;
 	vis_lines(v, &a, &b);
-	for (li = a; li < b; li++) { /* the line whose row holds the point */
+	for (int li = a; li < b; li++) { /* the line whose row holds the point, the word at its column */
 		const Line *l = &v->doc->lines[li];
 		const Page *p = &v->doc->pages[l->page];
 		const jchar *t = v->doc->text + l->off;
 		int top = page_top(v, p->index), r = li - p->first, col, s, e;
-		if (cy < top + sc(v, MARGIN + LINE_STEP * r) || cy >= top + sc(v, MARGIN + LINE_STEP * (r + 1))) continue;
+		if (cy < top + row_top(v, r) || cy >= top + row_top(v, r + 1)) continue;
 		col = (int)((cx - sc(v, MARGIN)) / (CHAR_W * scale(v)));
 		if (cx < sc(v, MARGIN) || col >= l->len || col >= MAX_CHARS || !wordch(t[col])) return 0;
 		for (s = col; s > 0 && wordch(t[s - 1]); s--);
@@ -1068,30 +872,27 @@ FN(jint, JniGetCaptureWord)(JNIEnv *env, jclass cls, jint hd, jint cx, jint cy, 
 }
 
 FN(jint, JniGetCapturePageFirstLine)(JNIEnv *env, jclass cls, jint hd, jint page, jcharArray out, jintArray err) {
-	const Page *p;
-	int k;
 	VIEWER_OR_ERR(0)
 	if (page < 1 || page > npages_vis(v)) { seterr(env, err, ERR_INVALID_ARG); return 0; }
 	seterr(env, err, 0);
-	p = sheet_page(v, page - 1);
-	for (k = 0; k < p->count; k++) {
-		const Line *l = &v->doc->lines[p->first + k];
+	for (int k = 0; k < sheet_page(v, page - 1)->count; k++) {
+		const Line *l = &v->doc->lines[sheet_page(v, page - 1)->first + k];
 		if (l->len > 0) return put_chars(env, out, v->doc->text + l->off, l->len);
 	}
 	return 0;
 }
 
-/* the first link address in a line inside the view rectangle; its length, 0 if none */
+/* the first link address in a line inside the view rectangle [l,r] x [t,b]; its length, 0 if none */
 static int find_link(const Viewer *v, int l, int t, int r, int b, const jchar **addr) {
 	static const char *const schemes[] = {"http://", "https://", "mailto:"};
-	int li, a, z, i, k, j;
+	int a, z, j;
 	vis_lines(v, &a, &z);
-	for (li = a; li < z; li++) {
+	for (int li = a; li < z; li++) {
 		const jchar *s = v->doc->text + v->doc->lines[li].off;
 		int n = v->doc->lines[li].len;
 		if (!line_in_rect(v, li, l + v->vx, t + v->vy, r + v->vx, b + v->vy)) continue;
-		for (i = 0; i < n; i++)
-			for (k = 0; k < 3; k++) {
+		for (int i = 0; i < n; i++)
+			for (int k = 0; k < 3; k++) {
 				for (j = 0; schemes[k][j] && i + j < n && fold(s[i + j]) == (jchar)schemes[k][j]; j++);
 				if (schemes[k][j]) continue;
 				for (j = i; j < n && s[j] > ' ' && s[j] != '"' && s[j] != '\'' && s[j] != '<' && s[j] != '>'; j++);
@@ -1116,11 +917,9 @@ FN(jint, JniGetHyperlinkCommand)(JNIEnv *env, jclass cls, jint hd, jint l, jint 
 }
 
 FN(jint, JniGetPageSize)(JNIEnv *env, jclass cls, jint hd, jint page, jintArray w, jintArray h, jintArray err) {
-	jint pw, ph;
 	VIEWER_OR_ERR(0)
+	jint pw = page_w(v), ph = page_h(v);
 	if (page < 1 || page > npages_vis(v) || !w || !h) { seterr(env, err, ERR_INVALID_ARG); return 0; }
-	pw = page_w(v);
-	ph = page_h(v);
 	(*env)->SetIntArrayRegion(env, w, 0, 1, &pw);
 	(*env)->SetIntArrayRegion(env, h, 0, 1, &ph);
 	seterr(env, err, 0);
@@ -1131,35 +930,27 @@ FN(jint, JniGetExcelSheetName)(JNIEnv *env, jclass cls, jint hd, jint idx, jchar
 	Viewer *v = getv(hd);
 	char name[32];
 	jchar s[32];
-	int n, i;
-	if (!v || idx < 1 || idx > nsheets_vis(v)) return 0;
-	n = snprintf(name, sizeof name, "Sheet%d", (int)idx);
-	for (i = 0; i < n; i++) s[i] = (jchar)name[i];
-	return put_chars(env, out, s, n);
+	int n = snprintf(name, sizeof name, "Sheet%d", (int)idx);
+	for (int i = 0; i < n; i++) s[i] = (jchar)name[i];
+	return v && idx >= 1 && idx <= nsheets_vis(v) ? put_chars(env, out, s, n) : 0;
 }
 
 FN(jint, JniIsEnableEventID)(JNIEnv *env, jclass cls, jint hd, jint id) {
 	Viewer *v = getv(hd);
-	if (!v || !v->doc) return 0;
-	return (id == EVENT_ID_FIND_NEXT || id == EVENT_ID_FIND_CLOSE) ? v->factive : 1;
+	return v && v->doc && (v->factive || (id != EVENT_ID_FIND_NEXT && id != EVENT_ID_FIND_CLOSE));
 }
 
 FN(jint, JniIsSupportFindFlag)(JNIEnv *env, jclass cls, jint hd, jint flag) {
 	Viewer *v = getv(hd);
-	int mask = FIND_COM_MASK | FIND_DOC_MASK | (v && spreadsheet(v) ? FIND_XLS_MASK : 0);
-	return v && (flag & ~mask) == 0;
+	return v && (flag & ~(FIND_COM_MASK | FIND_DOC_MASK | (spreadsheet(v) ? FIND_XLS_MASK : 0))) == 0;
 }
 
 FN(jint, JniLoadingPercent)(JNIEnv *env, jclass cls, jint hd, jint ascend) {
 	Viewer *v = getv(hd);
-	if (!v || !v->doc) return 0;
-	return v->doc->finished ? 100 : (int)(100LL * v->doc->loaded / v->doc->npages);
+	return !v || !v->doc ? 0 : v->doc->finished ? 100 : (int)(100LL * v->doc->loaded / v->doc->npages);
 }
 
-FN(jdouble, JniGetCurrentZoom)(JNIEnv *env, jclass cls, jint hd) {
-	Viewer *v = getv(hd);
-	return v ? v->zoom : 0.0;
-}
+FN(jdouble, JniGetCurrentZoom)(JNIEnv *env, jclass cls, jint hd) { Viewer *v = getv(hd); return v ? v->zoom : 0.0; }
 
 GETTER(JniGetHasImage, 0, 0)
 GETTER(JniGetImageLoadedState, 0, 0)
