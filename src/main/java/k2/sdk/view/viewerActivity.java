@@ -349,7 +349,12 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 		mK2Library.setPassword(password);
 		int errcode = mK2Library.errcode();
 		if (DisplayErrorMessage(errcode, "setPassword")) {
-			showDialog(k2types.DIALOG_PASSWORD);
+			// asked again once the dialog has closed from its button
+			mHandler.post(new Runnable() {
+				public void run() {
+					showDialog(k2types.DIALOG_PASSWORD);
+				}
+			});
 		} else {
 			mWaitingPassword = false;
 			StartIdleProcess(false);
@@ -555,7 +560,7 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 		else if (id == R.id.toolbtn_goto_set) { removeDialog(k2types.DIALOG_GOTO_PAGE); showDialog(k2types.DIALOG_GOTO_PAGE); }
 		else if (id == R.id.toolbtn_zoom_height) zoom(k2types.ZOOM_PAGE_HEIGHT, 0);
 		else if (id == R.id.toolbtn_zoom_out) zoom(k2types.ZOOM_OUT, 0);
-		else if (id == R.id.toolbtn_zoom_set) showDialog(k2types.DIALOG_ZOOM_SET);
+		else if (id == R.id.toolbtn_zoom_set) { removeDialog(k2types.DIALOG_ZOOM_SET); showDialog(k2types.DIALOG_ZOOM_SET); }
 		else if (id == R.id.toolbtn_zoom_in) zoom(k2types.ZOOM_IN, 0);
 		else if (id == R.id.toolbtn_zoom_width) zoom(k2types.ZOOM_PAGE_WIDTH, 0);
 		else if (id == R.id.toolbtn_find_new) onSearchRequested();
@@ -1080,9 +1085,11 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 
 		switch (id) {
 		case k2types.DIALOG_ZOOM_SET:
+			dialog.create(); // a host may prepare it before showing it: its views exist only once created
 			editOf(dialog, R.id.edit_zoom_set).setText("" + Math.round(mK2Library.currentZoom()));
 			break;
 		case k2types.DIALOG_FILE_INFORMATION:
+			dialog.create();
 			((TextView) dialog.findViewById(R.id.file_info_name)).setText(new File(mFileName).getName());
 			((TextView) dialog.findViewById(R.id.file_info_size)).setText(ScanFiles.SizeStr2(mFileName));
 			((TextView) dialog.findViewById(R.id.file_info_date)).setText(ScanFiles.DateStr(mFileName));

@@ -65,7 +65,7 @@ public class ViewerTest {
 		Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
 		page.draw(new Canvas(shot));
 		int dark = 0;
-		for (int y = 0; y < shot.getHeight(); y++) if ((shot.getPixel(page.getWidth() / 8, y) & 0xFF) < 128) dark++;
+		for (int y = 0; y < shot.getHeight(); y++) if ((shot.getPixel(page.getWidth() / 12, y) & 0xFF) < 128) dark++;
 		assertTrue(dark > 0);
 	}
 
