@@ -65,7 +65,7 @@ public class RegisterTest {
 		assertFalse("no name", submit(screen).isEnabled());
 
 		type(screen, "Kim", "kim@@example.com");
-		submit(screen).performClick();
+		submit(screen).performClick(); // Submit is disabled, but a click still reaches onSubmit's own check
 		Sdcard.idle();
 		assertEquals(screen.getString(R.string.msg_email_fail), toastText());
 		assertFalse(screen.isFinishing());
