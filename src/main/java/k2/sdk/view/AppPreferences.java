@@ -51,9 +51,7 @@ public class AppPreferences extends PreferenceActivity implements OnSharedPrefer
 
 		mBuildNumber = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.build_number));
 		
-		// The extra is read only on a fresh start; after re-creation from saved state the field
-		// keeps its initial "".
-		if (savedInstanceState == null) 
+		// Read on every creation: a re-created screen keeps its intent, but not this field.
 		{
 		    mBuildNumberStr = getIntent().getStringExtra("IEK_BuildNumber");
 		    Log.i("== build number ==", "" + mBuildNumberStr);	    

@@ -83,6 +83,11 @@ public class k2util {
 		pref.Remove(R.string.latest_position, fileType, path);
 		pref.Remove(R.string.latest_page, fileType, path);
 		pref.Remove(R.string.total_page_count, fileType, path);
+		pref.Read(R.string.bookmark_page, fileType, path, 0);
+		for (String page : pref.sValue.split(",")) {
+			pref.iValue = StrToInt(page);
+			pref.Remove(R.string.bookmark_name, fileType, path);
+		}
 		pref.Remove(R.string.bookmark_page, fileType, path);
 
 		pref.Read(R.string.open_recent_files, 0, null, 0);

@@ -272,11 +272,15 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 	}
 
 	/**
-	 * Drops what is kept for the file: its zoom, position, pages and bookmarks.
+	 * Drops the file's remembered zoom, position and pages; its bookmarks stay.
 	 */
 	protected void clearFileCache()
 	{
-		k2util.clearCache(this, new File(mFileName), mFileTypeIdx);
+		k2reg pref = new k2reg(this, mFileTypeIdx);
+		int[] keys = { R.string.zoom_mode_file, R.string.zoom_value_file, R.string.latest_position,
+				R.string.latest_page, R.string.total_page_count };
+		for (int key : keys) pref.Remove(key, mFileTypeIdx, mFileName);
+		pref.Commit();
 	}
 
 	protected void KillIdleProcess(boolean killLibrary)
@@ -326,9 +330,13 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 		}
 	}
 
+	/**
+	 * Once the document is read: the engine applies the default zoom (the file's) only then, and
+	 * the position is kept within the pages read so far.
+	 */
 	private void restoreLatestPage()
 	{
-		if (!mOpenedLatestPage && (mLatestPage <= mK2Library.pageCount() || mK2Library.isReadingFinished())) {
+		if (!mOpenedLatestPage && mK2Library.isReadingFinished()) {
 			mOpenedLatestPage = true;
 			if (mLatestPage > 1 && mLatestPage <= mK2Library.pageCount()) mK2Library.goPage(mLatestPage, 0);
 			if (mLatestPosX != Integer.MAX_VALUE && mLatestPosY != Integer.MAX_VALUE)
@@ -477,7 +485,9 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 		pref.lValue = mK2Library.viewPosY();
 		pref.Save(R.string.latest_position, mFileTypeIdx, mFileName);
 		if (mScreenMode != k2types.SCREEN_MODE_PRESENTATION) {
-			pref.iValue = mK2Library.currentZoomType();
+			// a zoom reached by steps in or out comes back as its value, not as one more step
+			int type = mK2Library.currentZoomType();
+			pref.iValue = (type == k2types.ZOOM_IN || type == k2types.ZOOM_OUT) ? k2types.ZOOM_SET : type;
 			pref.lValue = Math.round(mK2Library.currentZoom());
 			pref.Save(R.string.zoom_mode_file, mFileTypeIdx, mFileName);
 		}
@@ -793,8 +803,13 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 		if (!isInstalledApplication("com.dynamixsoftware.printhand")) {
 			showDialog(k2types.DIALOG_MARKET_PRINT_HAND);
 		} else {
+			// a resolver knows no type for a file Uri: the type comes from the document's
+			int[] types = { R.string.mime_type_doc, R.string.mime_type_docx, R.string.mime_type_xls,
+					R.string.mime_type_xlsx, R.string.mime_type_ppt, R.string.mime_type_pptx,
+					R.string.mime_type_pdf, R.string.mime_type_txt, R.string.mime_type_hwp };
 			Intent printLaunch = new Intent(Intent.ACTION_VIEW);
-			printLaunch.setDataAndType(Uri.fromFile(new File(mFileName)), getContentResolver().getType(Uri.fromFile(new File(mFileName))));
+			printLaunch.setDataAndType(Uri.fromFile(new File(mFileName)),
+					mFileTypeIdx >= 1 && mFileTypeIdx <= types.length ? getString(types[mFileTypeIdx - 1]) : null);
 			printLaunch.setPackage("com.dynamixsoftware.printhand");
 			startActivity(printLaunch);
 		}
@@ -904,6 +919,12 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 		} else if (v == mBookmarkList) {
 			getMenuInflater().inflate(R.menu.context_bookmark_action, menu);
 			mSelectedBookmark = mBookmarks.get(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+			// The list sits in a dialog, whose window gets the choice (and drops it): pass it here.
+			for (int i = 0; i < menu.size(); i++) {
+				menu.getItem(i).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+					public boolean onMenuItemClick(MenuItem item) { return onContextItemSelected(item); }
+				});
+			}
 		}
 	}
 
@@ -1096,6 +1117,7 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 			((TextView) dialog.findViewById(R.id.file_info_path)).setText(mFileName);
 			break;
 		case k2types.DIALOG_RENAME_BOOKMARK:
+			dialog.create(); // its views exist once created; a host may prepare it before that
 			editOf(dialog, R.id.edit_new_bookmark_name).setText(bookmarkName(mSelectedBookmark));
 			break;
 		}
