@@ -1103,21 +1103,20 @@ public class viewerActivity extends Activity implements k2Library.OnFileLoadingL
 	protected void onPrepareDialog(int id, Dialog dialog)
 	{
 		super.onPrepareDialog(id, dialog);
+		// a host may prepare a dialog before showing it: its views exist only once created
+		dialog.create();
 
 		switch (id) {
 		case k2types.DIALOG_ZOOM_SET:
-			dialog.create(); // a host may prepare it before showing it: its views exist only once created
 			editOf(dialog, R.id.edit_zoom_set).setText("" + Math.round(mK2Library.currentZoom()));
 			break;
 		case k2types.DIALOG_FILE_INFORMATION:
-			dialog.create();
 			((TextView) dialog.findViewById(R.id.file_info_name)).setText(new File(mFileName).getName());
 			((TextView) dialog.findViewById(R.id.file_info_size)).setText(ScanFiles.SizeStr2(mFileName));
 			((TextView) dialog.findViewById(R.id.file_info_date)).setText(ScanFiles.DateStr(mFileName));
 			((TextView) dialog.findViewById(R.id.file_info_path)).setText(mFileName);
 			break;
 		case k2types.DIALOG_RENAME_BOOKMARK:
-			dialog.create(); // its views exist once created; a host may prepare it before that
 			editOf(dialog, R.id.edit_new_bookmark_name).setText(bookmarkName(mSelectedBookmark));
 			break;
 		}
