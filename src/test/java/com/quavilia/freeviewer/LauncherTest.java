@@ -57,9 +57,14 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void startWithoutDocumentOpensFileList() {
+	public void startWithoutDocumentOpensFileListAndCopiesTheFonts() throws Exception {
 		Intent next = launch(new Intent(Intent.ACTION_MAIN));
 		assertEquals(AdsFileActivity.class.getName(), next.getComponent().getClassName());
+
+		long shipped = new File("src/main/assets/fonts/DroidSansFallback.ttf").length();
+		File font = new File(Sdcard.ROOT, ".quavilia/fonts/DroidSansFallback.ttf");
+		for (int wait = 0; wait < 250 && font.length() < shipped; wait++) Thread.sleep(20);
+		assertEquals(shipped, font.length());
 	}
 
 	@Test
