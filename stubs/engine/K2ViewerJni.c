@@ -761,8 +761,10 @@ FN(void, JniCreateDCUseUserBuffer)(JNIEnv *env, jclass cls, jint hd, jintArray b
 	}
 	if (v->buf) (*env)->DeleteGlobalRef(env, v->buf);
 	v->buf = (*env)->NewGlobalRef(env, buf);
+	int refit = (w != v->vw || h != v->vh) && v->ztype >= ZOOM_PAGE_WIDTH && v->ztype <= ZOOM_WHOLE_PAGE;
 	v->vw = w;
 	v->vh = h;
+	if (refit) set_zoom(v, v->ztype, 0); /* a fit zoom fits the new view size */
 	set_pos(v, v->vx, v->vy);
 	draw(env, v);
 	seterr(env, err, 0);

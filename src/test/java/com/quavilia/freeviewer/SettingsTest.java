@@ -176,12 +176,16 @@ public class SettingsTest {
 	public void presentationStartsFromCurrentSlideStepsAndEnds() throws Exception {
 		AdsViewActivity viewer = ViewerTest.open(Sdcard.write("talk.ppt", "one\n\f\ntwo\n\f\nthree\n"), 5);
 		assertFalse(presenting(viewer));
+		shadowOf(viewer).clickMenuItem(R.id.menu_goto);
+		Sdcard.idle();
 		viewer.findViewById(R.id.toolbtn_goto_nextpage).performClick();
 		double zoom = engine().currentZoom();
 
 		viewer.onContextItemSelected(new RoboMenuItem(R.id.document_action_start_presentation));
+		Sdcard.idle();
 		assertEquals(2, engine().currentPageIndex());
 		assertEquals(k2types.ZOOM_PRESENTATION, engine().currentZoomType());
+		assertEquals(engine().viewHeight() * 100.0 / 792, engine().currentZoom(), 0.5);
 		assertTrue(presenting(viewer));
 		shadowOf(viewer).clickMenuItem(R.id.menu_presentation_next);
 		assertEquals(3, engine().currentPageIndex());

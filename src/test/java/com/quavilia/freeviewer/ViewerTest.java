@@ -70,6 +70,14 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void freshViewerFitsItsFirstOnePageDocumentToTheView() throws Exception {
+		k2Library.destroy();
+		open(Sdcard.write("note.txt", "one\ntwo\nthree\n"), 8);
+		k2Library library = new k2Library();
+		assertEquals(library.viewWidth() * 100.0 / 612, library.currentZoom(), 0.5);
+	}
+
+	@Test
 	public void unreadableOrUnknownFileShowsItsMessageAndClosesOnOk() throws Exception {
 		AdsViewActivity viewer = open(new File(Sdcard.ROOT, "missing.txt"), 8);
 		assertEquals(viewer.getString(R.string.err_message_file_open), dialogMessage());
