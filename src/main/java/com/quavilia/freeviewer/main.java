@@ -303,7 +303,7 @@ public class main extends Activity {
 				    	// try create a local file
 						File targetFile = new File(m_FileName);
 						boolean isAllowed = isSDCardPath
-								? targetFile.getCanonicalPath().contains(k2types.SDCARD_ROOT)
+								? isInsideDir(new File(k2types.SDCARD_ROOT), targetFile)
 								: isInsideDir(new File(k2types.DOWNLOAD_ROOT), targetFile);
 						if (!isAllowed)
 						{

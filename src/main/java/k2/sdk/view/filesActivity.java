@@ -300,9 +300,11 @@ public class filesActivity extends Activity implements OnItemClickListener,
 					{
 						String 	oldFilename = mContextMenuFile.title(true);
 						String	newFilename = mEditNewFileName.getText().toString(); 
-						// The new path is the old one with the edit box text put in place of
-						// title(true), the same text onPrepareDialog put in the box.
-						String  newFileInfoStr = mContextMenuFile.path().replace(oldFilename, newFilename);
+						// The new name is the file's own name with the edit box text put in place of
+						// title(true), the same text onPrepareDialog put in the box; the folder and
+						// the extension stay.
+						String  newFileInfoStr = new File(new File(mContextMenuFile.path()).getParent(),
+								newFilename + mContextMenuFile.name().substring(oldFilename.length())).getPath();
 						
 						if( k2util.Rename(mContextMenuFile.path(), newFileInfoStr) )
 						{

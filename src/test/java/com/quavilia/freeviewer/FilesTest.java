@@ -164,13 +164,13 @@ public class FilesTest {
 
 	@Test
 	public void renameAndDeleteDropTheSavedViewerState() throws Exception {
-		File old = Sdcard.write("notes.txt", "n");
+		File old = Sdcard.write("sdcard.txt", "n"); // its title is also the card folder's name
 		File other = Sdcard.write("other.txt", "o");
 		AdsFileActivity activity = start();
 		savePage(activity, old, 5);
 		savePage(activity, other, 7);
 
-		longPress(activity, "notes.txt");
+		longPress(activity, "sdcard.txt");
 		shadowOf(activity).clickMenuItem(R.id.file_action_rename);
 		AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.edit_new_filename)).setText("renamed");

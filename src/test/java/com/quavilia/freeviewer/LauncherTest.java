@@ -96,6 +96,15 @@ public class LauncherTest {
 				Uri.parse("content://mail.attachments/" + Uri.encode("../../../escaped"))));
 		assertEquals(AdsFileActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(!new File(Sdcard.ROOT.getParentFile(), "escaped.txt").exists());
+
+		// a card path is shown where it is, but only inside the card
+		File outside = new File(Sdcard.ROOT.getParentFile(), "outside" + Sdcard.ROOT.getPath() + ".txt");
+		next = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("content://mail.attachments/" + Uri.encode(outside.getPath()))));
+		assertEquals(AdsFileActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(!outside.exists());
+		File inside = Sdcard.write("mail/report.txt", "r");
+		next = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("content://mail.attachments/" + Uri.encode(inside.getPath()))));
+		assertEquals(inside.getPath(), ScanFiles.toFilePath(next.getAction()));
 	}
 
 	@Test
