@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import k2.sdk.view.ScanFiles;
+import k2.sdk.view.k2Library;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +62,18 @@ public class LauncherTest {
 		Intent next = launch(new Intent(Intent.ACTION_MAIN));
 		assertEquals(AdsFileActivity.class.getName(), next.getComponent().getClassName());
 
-		long shipped = new File("src/main/assets/fonts/DroidSansFallback.ttf").length();
-		File font = new File(Sdcard.ROOT, ".quavilia/fonts/DroidSansFallback.ttf");
+		long shipped = new File("src/main/assets/fonts/Droid Sans Fallback.ttf").length();
+		File font = new File(Sdcard.ROOT, ".quavilia/fonts/Droid Sans Fallback.ttf");
 		for (int wait = 0; wait < 250 && font.length() < shipped; wait++) Thread.sleep(20);
 		assertEquals(shipped, font.length());
+
+		// The viewer scans the card's fonts once per process; let this start scan them.
+		java.lang.reflect.Field scanned = k2Library.class.getDeclaredField("mInitFonts");
+		scanned.setAccessible(true);
+		scanned.set(null, false);
+		Robolectric.buildActivity(AdsViewActivity.class,
+				Sdcard.viewerIntent(AdsViewActivity.class, Sdcard.write("a.txt", "a"), 8)).setup();
+		assertTrue(k2Library.isBuiltinFamily("Droid Sans Fallback"));
 	}
 
 	@Test
