@@ -23,6 +23,15 @@ public class AdsRegActivity extends registerActivity implements MobileAdListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mAdView != null) {
+			mAdView.destroy();
+			mAdView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void startviewerActivity() {
 		Intent viewerIntent = new Intent(this, AdsViewActivity.class);
 		viewerIntent.setAction(mFileField);

@@ -17,6 +17,15 @@ public class AdsViewActivity extends viewerActivity implements MobileAdListener 
 	private MobileAdView mAdView = null;
 
 	@Override
+	protected void onDestroy() {
+		if (mAdView != null) {
+			mAdView.destroy();
+			mAdView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSetContentView() {
 		setContentView(R.layout.ads_viewer_activity);
 	}

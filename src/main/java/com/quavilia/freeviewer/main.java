@@ -314,24 +314,34 @@ public class main extends Activity {
 							File destDir = new File(targetFile.getParent());
 							destDir.mkdirs();
 							OutputStream file_out = (OutputStream) new FileOutputStream(targetFile);
-			                InputStream file_in = cResolver.openInputStream(data);
-			                int read;
-			                byte[] buf=new byte[1048576];
-			                for(;;){
-			                    read=file_in.read(buf,0,buf.length);
-			                    if(read==-1){
-			                        break;
-			                    }
-			                    file_out.write(buf,0,read);
+			                InputStream file_in = null;
+			                boolean copied = false;
+			                try {
+				                file_in = cResolver.openInputStream(data);
+				                int read;
+				                byte[] buf=new byte[1048576];
+				                for(;;){
+				                    read=file_in.read(buf,0,buf.length);
+				                    if(read==-1){
+				                        break;
+				                    }
+				                    file_out.write(buf,0,read);
+				                }
+				                file_out.flush();
+				                copied = true;
+			                } finally {
+								file_out.close();
+								if (file_in != null) file_in.close();
+								// a failed copy leaves no file that a later open would take for the attachment
+								if (!copied) targetFile.delete();
 			                }
-			                file_out.flush();
-							file_out.close();
-							file_in.close();
 						}	
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						// nothing to show: the file list opens
+						m_FileName = "";
 					}
 				}
 		    }

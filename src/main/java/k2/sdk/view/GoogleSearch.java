@@ -86,9 +86,8 @@ public class GoogleSearch extends Activity implements SearchManager.OnCancelList
 		url = "http://www.google.com/m";
 		// With locale "ko_KR", hl is "ko".
 		url = url + "?hl=" + syslang.substring(0, 2);
-		// substring(3) takes the country part, so "ko_KR" gives "KR". A locale string shorter than
-		// three characters throws.
-		url = url + "&gl=" + syslang.substring(3);
+		// The country part, so "ko_KR" gives "KR"; a locale without a country gives "".
+		url = url + "&gl=" + Locale.getDefault().getCountry();
 		url = url + "&client=ms-android-samsung";
 		url = url + "&source=android-launcher-search";
 		// The query is percent-encoded so spaces and '&' cannot break the URL.

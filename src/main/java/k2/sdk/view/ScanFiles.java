@@ -52,7 +52,7 @@ public class ScanFiles {
 		String fileExt = fileExt(fileName);
 		if (fileExt.length() > 0) {
 			for (i = 0; i < 11; i++) {
-				if (k2types.FileExts[i].matches(fileExt)) {
+				if (k2types.FileExts[i].equals(fileExt)) {
 					return i;
 				} // if
 			} // for

@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Stack;
+import java.util.regex.PatternSyntaxException;
 
 import k2.sdk.view.ScanFiles.FileInfo;
 
@@ -76,6 +77,15 @@ public class filesActivity extends Activity implements OnItemClickListener,
 	private Bitmap[]				mFileIcons;
 
 	private EditText	mEditNewFileName;
+
+	private final Handler	mRetryHandler = new Handler();
+	private final Runnable	mRetryScan = new Runnable()
+	{
+		public void run()
+		{
+			updateFiles_all();
+		}
+	};
 	
 	/**
 	 * Returns null for any tab other than 0 or 1.
@@ -222,6 +232,10 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		{
 		case 2:
 			mContextMenuFile = GetCurrentList().get(position);
+			break;
+		default:
+			// the empty-list placeholder offers no file
+			mContextMenuFile = null;
 			break;
 		}
 		// Returning false lets the long click go on to open the context menu, which reads
@@ -415,6 +429,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			savereg();
 			k2Library.destroy();
 		}
+		mRetryHandler.removeCallbacks(mRetryScan);
 		super.onDestroy();
 	}	
 	
@@ -472,6 +487,12 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			mFileIcons[11] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_folder_up);
 			
 			mContextMenuFile = null;
+			// a file dialog restored after a turn acts on the file it was opened for
+			if(savedInstanceState != null && savedInstanceState.getString("context_menu_file") != null)
+			{
+				mContextMenuFile = mScanFiles.fileInfo(new File(savedInstanceState.getString("context_menu_file")),
+						savedInstanceState.getInt("context_menu_file_type"));
+			}
 			mSortBy = R.id.sort_by_name;
 			mSortOrder = true;
 			mFindExpression = "";
@@ -536,6 +557,17 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			break;
 		}
 		mTabHost.setCurrentTab(current_page);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if(mContextMenuFile != null)
+		{
+			outState.putString("context_menu_file", mContextMenuFile.path());
+			outState.putInt("context_menu_file_type", mContextMenuFile.fileType());
+		}
 	}
 
 	@Override
@@ -691,7 +723,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			{
 				if(mSortBy == R.id.sort_by_size)
 				{
-					result = (int)(f1.length() - f2.length());
+					result = Long.compare(f1.length(), f2.length());
 				}
 				else if(mSortBy == R.id.sort_by_date)
 				{
@@ -826,14 +858,9 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			{
 				// While the card cannot be read and nothing was found, this retries every 500 ms;
 				// each retry rescans because the list is still empty, and it keeps going until a
-				// scan succeeds.
-				new Handler().postDelayed(new Runnable() 
-				{
-					public void run() 
-					{
-						updateFiles_all();
-					}
-				}, 500L);
+				// scan succeeds or the list is destroyed. One retry is pending at a time.
+				mRetryHandler.removeCallbacks(mRetryScan);
+				mRetryHandler.postDelayed(mRetryScan, 500L);
 			}
 			
 		}
@@ -970,11 +997,26 @@ public class filesActivity extends Activity implements OnItemClickListener,
 				// contains the text ignoring case, or if it matches it as a regular expression.
 				if(mFindExpression == null || mFindExpression.length() == 0 || 
 					currFileName.toLowerCase().indexOf(mFindExpression.toLowerCase()) != -1 ||
-					currFileName.matches(mFindExpression))
+					matchesExpression(currFileName, mFindExpression))
 				{
 					pList.add(file_field);
 				}
 			}
+		}
+	}
+
+	/**
+	 * An expression that is no regular expression matches no name.
+	 */
+	private static boolean matchesExpression(String name, String expression)
+	{
+		try
+		{
+			return name.matches(expression);
+		}
+		catch(PatternSyntaxException e)
+		{
+			return false;
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
@@ -153,13 +154,17 @@ public class secureViewerActivity extends viewerActivity {
 					}
 
 					InputStream is = cr.openInputStream(uri);
-					// The buffer is sized by available() and filled by one read. The stored length
-					// is the count that read returned, not the array size.
-					int ablebytes = is.available();
-					byte[] buffer = new byte[ablebytes];
-
-					ablebytes = is.read(buffer, 0, ablebytes);
-					is.close();
+					// The stream is read to its end, since available() may count only a part.
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					try {
+						byte[] chunk = new byte[65536];
+						int read;
+						while ((read = is.read(chunk)) != -1) bytes.write(chunk, 0, read);
+					} finally {
+						is.close();
+					}
+					byte[] buffer = bytes.toByteArray();
+					int ablebytes = buffer.length;
 
 					// The statics are set only after the read completes. On any exception they
 					// keep their earlier values.

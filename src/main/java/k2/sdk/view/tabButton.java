@@ -11,6 +11,9 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * One tab of the sheet strip. The bitmaps, their sizes and the paint are static, so every tab
  * shares them.
@@ -48,16 +51,28 @@ public class tabButton extends View {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		if(mInactive == null) {
-			mInactive = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.tab_of));
+			mInactive = decode(activity, R.drawable.tab_of);
 			mInactiveWidth = mInactive.getWidth();
 		}
 		
 		if(mActive == null) {
-	        mActive = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.tab_on));
+	        mActive = decode(activity, R.drawable.tab_on);
 	        mActiveWidth = mActive.getWidth();
 	        mHeight = mActive.getHeight();
 		}
     }
+
+	/**
+	 * The resource's bitmap, unscaled; the stream is closed after decoding.
+	 */
+	static Bitmap decode(Activity activity, int id) {
+		InputStream in = activity.getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try { in.close(); } catch (IOException e) { }
+		}
+	}
 
 	public tabButton(Context context, Activity activity, xlsTabs tabs, int tabIndex, String tabName) {
 		super(context);

@@ -3,7 +3,6 @@ package k2.sdk.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -62,7 +61,7 @@ public class xlsTabs extends LinearLayout implements View.OnClickListener {
      */
     public static void buildImage(Activity activity) {
     	if(mBarBitmap == null) {
-    		mBarBitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.bar));
+    		mBarBitmap = tabButton.decode(activity, R.drawable.bar);
             mBarHeight = mBarBitmap.getHeight();
     	}
     	
@@ -129,6 +128,8 @@ public class xlsTabs extends LinearLayout implements View.OnClickListener {
 			}
 			
 			mChilds.removeAllViews();
+			// The tab that was active may be gone; setTab below gives the active width anew.
+			mActiveTabs = 0;
 			for(n=0; n<mBuildTabs; n++) {
 				// The library numbers sheets from 1 and the tabs count from 0, so n+1 is used here
 				// and currentSheetIndex()-1 below.

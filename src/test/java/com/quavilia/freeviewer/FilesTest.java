@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -84,6 +85,7 @@ public class FilesTest {
 		Sdcard.write("docs/b.doc", "b");
 		Sdcard.write("docs/c.jpg", "c");
 		Sdcard.write("top.pdf", "%PDF");
+		Sdcard.write("odd.[x", "o"); // an extension that is no regular expression
 		new File(Sdcard.ROOT, "empty").mkdirs();
 
 		AdsFileActivity activity = start();
@@ -145,6 +147,8 @@ public class FilesTest {
 		assertEquals(Arrays.asList("..", "alpha.txt"), rows(activity));
 		search("[bg].*a\\..*");
 		assertEquals(Arrays.asList("..", "beta.doc", "gamma.pdf"), rows(activity));
+		search("*.txt"); // no regular expression: matches as text only
+		assertEquals(Arrays.asList(".."), rows(activity));
 		search("*");
 		assertEquals(Arrays.asList("..", "alpha.txt", "beta.doc", "gamma.pdf"), rows(activity));
 	}
@@ -183,6 +187,13 @@ public class FilesTest {
 
 		longPress(activity, "other.txt");
 		shadowOf(activity).clickMenuItem(R.id.file_action_delete);
+		// turned while asking: Robolectric's showDialog keeps no dialog, so Android's part of the state is added
+		Bundle state = new Bundle(), dialogs = new Bundle();
+		controller.saveInstanceState(state).pause().stop().destroy();
+		dialogs.putIntArray("android:savedDialogIds", new int[] { 2 });
+		dialogs.putBundle("android:dialog_2", ShadowDialog.getLatestDialog().onSaveInstanceState());
+		state.putBundle("android:savedDialogs", dialogs);
+		activity = Robolectric.buildActivity(AdsFileActivity.class).setup(state).get();
 		AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
 		delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Sdcard.idle();

@@ -140,6 +140,15 @@ public class SettingsTest {
 		search.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "a&b c"));
 		assertEquals("http://www.google.com/m?hl=en&gl=US&client=ms-android-samsung"
 				+ "&source=android-launcher-search&q=a%26b%20c", shadowOf(web).getLastLoadedUrl());
+		java.util.Locale locale = java.util.Locale.getDefault();
+		try {
+			java.util.Locale.setDefault(java.util.Locale.forLanguageTag("zh-Hans-CN")); // "zh_CN_#Hans"
+			search.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "x"));
+			assertEquals("http://www.google.com/m?hl=zh&gl=CN&client=ms-android-samsung"
+					+ "&source=android-launcher-search&q=x", shadowOf(web).getLastLoadedUrl());
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 
 		viewer.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "한국어"));
 		String word = "%ED%95%9C%EA%B5%AD%EC%96%B4";
@@ -221,6 +230,11 @@ public class SettingsTest {
 		assertEquals(3, engine().currentSheetIndex());
 		assertEquals(2, strip.activeTab());
 		assertEquals("Sheet3", ViewerTest.toastMessage());
+
+		// opened again as UTF-16, the workbook reads as one sheet
+		settings(viewer, R.id.menu_settings_app, "default_codepage", "4");
+		assertEquals(1, tabs.getChildCount());
+		assertEquals(0, strip.activeTab());
 	}
 
 	@Test

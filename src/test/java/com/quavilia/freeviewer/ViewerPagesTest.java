@@ -304,5 +304,15 @@ public class ViewerPagesTest {
 		assertFalse(menu.findItem(R.id.menu_bookmark).isVisible());
 		longPress(viewer);
 		assertNull(ShadowDialog.getLatestDialog());
+
+		// a stream that arrives in two parts is read whole
+		byte[] text = Sdcard.lines(100).getBytes("UTF-8");
+		Uri parts = Uri.parse("content://mail.attachments/part/43");
+		shadowOf(viewer.getContentResolver()).registerInputStream(parts, new java.io.SequenceInputStream(
+				new java.io.ByteArrayInputStream(text, 0, 100), new java.io.ByteArrayInputStream(text, 100, text.length - 100)));
+		viewer.finish();
+		Robolectric.buildActivity(secureViewerActivity.class, new Intent(intent).setData(parts)).setup();
+		Sdcard.idle();
+		assertEquals(3, engine.pageCount());
 	}
 }
