@@ -25,13 +25,13 @@ public class k2Library {
     private int[] mCursorH;
     private int mErrcode;
 
-    // The low 28 bits carry the error (bit 0x2 ignored), the high 4 bits a find result.
+    // The low 28 bits carry the error (ERR_BLOCKING ignored), the high 4 bits a find result.
     private int error_code(int err, String func)
     {
-		int err_result = err & 0x0FFFFFFF & ~2;
-		int find_result = err & 0xF0000000;
+		int err_result = err & k2types.ERR_MASK & ~k2types.ERR_BLOCKING;
+		int find_result = err & k2types.ERR_FIND_MASK;
 		
-		if(err_result == 0 && (find_result == 0 || find_result == 0x20000000)) err = 0;
+		if(err_result == 0 && (find_result == 0 || find_result == k2types.ERR_FIND_OK)) err = 0;
 		else Log.e("k2Library", func + " error code = " + err);
 
 		return err;
@@ -115,7 +115,7 @@ public class k2Library {
     		mHViewer = 0;
     		setErrcode(mErr[0], "JniDeleteViewer");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void setColorType(int in_color_type)
@@ -124,7 +124,7 @@ public class k2Library {
     		JniSetColorType(mHViewer, in_color_type, mErr);
     		setErrcode(mErr[0], "JniSetColorType");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void setDisplayDpi(int in_dpi)
@@ -133,7 +133,7 @@ public class k2Library {
     		JniSetDisplayDPI(mHViewer, in_dpi, mErr);
     		setErrcode(mErr[0], "JniSetDisplayDPI");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void setFont(String fontFile)
@@ -142,7 +142,7 @@ public class k2Library {
     		JniSetFontPath(mHViewer, fontFile.getBytes(), mErr);
     		setErrcode(mErr[0], "JniSetFontPath");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void setDefaultZoom(int in_zoom_type, int in_user_value)
@@ -151,7 +151,7 @@ public class k2Library {
     		JniSetDefaultZoom(mHViewer, in_zoom_type, in_user_value, mErr);
     		setErrcode(mErr[0], "JniSetDefaultZoom");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void setFindResultColor(int in_color, int in_transparency)
@@ -164,7 +164,7 @@ public class k2Library {
     {
     	// Records the no-viewer error, unlike setFindResultColor.
     	if(mHViewer != 0) JniSetImageMaxSize(mHViewer, in_w_h_max);
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
 
@@ -174,7 +174,7 @@ public class k2Library {
     public void setCharacterDrawScale(int in_use, int in_max_height)
     {
     	if(mHViewer != 0) JniSetCharacterDrawScale(mHViewer, in_use, in_max_height);
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     /**
@@ -197,7 +197,7 @@ public class k2Library {
     		JniSetExcelViewMode(mHViewer, in_mode, mErr);
     		setErrcode(mErr[0], "JniSetExcelViewMode");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public int excelViewMode()
@@ -208,7 +208,7 @@ public class k2Library {
     public void setExcelViewGridline(int in_show)
     {
     	if(mHViewer != 0) JniSetExcelViewGridline(mHViewer, in_show);
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public int excelViewGridline()
@@ -219,7 +219,7 @@ public class k2Library {
     public void setExcelViewRowColHeader(int in_show)
     {
     	if(mHViewer != 0) JniSetExcelViewRowColHeader(mHViewer, in_show);
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public int excelViewRowColHeader()
@@ -257,7 +257,7 @@ public class k2Library {
     		JniSetTextViewMode(mHViewer, in_mode, mErr);
     		setErrcode(mErr[0], "JniSetTextViewMode");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public int textViewMode()
@@ -274,7 +274,7 @@ public class k2Library {
     		JniSetShowBackground(mHViewer, in_show, mErr);
     		setErrcode(mErr[0], "JniSetShowBackground");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public int showBackground()
@@ -291,10 +291,10 @@ public class k2Library {
     	{
     		if(mHViewer != 0) {
     			JniIdleProgress(mHViewer, in_max, mErr);
-    			// A status of 1024 while loading is turned into a password request only if the
+    			// An ERR_FILE_ENCRYPTED status while loading becomes a password request only if the
     			// document supports encryption and a listener is set. Otherwise it is recorded as
     			// an ordinary error.
-    			if(mErr[0] == 1024 && isSupportEncrypt() == true && mOnFileLoadingListener != null) {
+    			if(mErr[0] == k2types.ERR_FILE_ENCRYPTED && isSupportEncrypt() == true && mOnFileLoadingListener != null) {
     				// Cleared before setErrcode below, so a password request is neither logged nor
     				// recorded as an error.
     				mErr[0] = 0;
@@ -306,7 +306,7 @@ public class k2Library {
 
     			setErrcode(mErr[0], "JniIdleProgress");
     		}
-    		else setErrcode(2097152);
+    		else setErrcode(k2types.ERR_LIB_HANDLE);
     	}
     }
 
@@ -327,7 +327,7 @@ public class k2Library {
     		JniOpenFileEx(mHViewer, fileName.getBytes(), in_flag, mErr);
     		setErrcode(mErr[0], "JniOpenFileEx");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void openFileFromBuffer(byte[] buffer, int buffer_len, int in_flag)
@@ -336,7 +336,7 @@ public class k2Library {
     		JniOpenFileFromBuffer(mHViewer, buffer, buffer_len, in_flag, mErr);
     		setErrcode(mErr[0], "JniOpenFileFromBuffer");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void closeFile()
@@ -346,7 +346,7 @@ public class k2Library {
     		JniCloseFile(mHViewer, mErr);
     		setErrcode(mErr[0], "JniCloseFile");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void stopLoading(int in_mod)
@@ -356,7 +356,7 @@ public class k2Library {
     		JniStopLoading(mHViewer, in_mod, mErr);
     		setErrcode(mErr[0], "JniStopLoading");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void setPassword(String str)
@@ -369,7 +369,7 @@ public class k2Library {
 
     		setErrcode(mErr[0], "JniSetPassword");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public boolean isHasImage()
@@ -385,7 +385,7 @@ public class k2Library {
     		JniCreateDCUseUserBuffer(mHViewer, scrBuf, in_width, in_height, mErr);
     		setErrcode(mErr[0], "JniCreateDCUseUserBuffer");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void scroll(int in_scroll_space_horizon, int in_scroll_space_vertical)
@@ -395,7 +395,7 @@ public class k2Library {
     		JniSetScrollEx(mHViewer, in_scroll_space_horizon, in_scroll_space_vertical, mErr);
     		setErrcode(mErr[0], "JniSetScrollEx");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void viewPos(int in_view_x, int in_view_y)
@@ -404,7 +404,7 @@ public class k2Library {
     		JniSetViewPos(mHViewer, in_view_x, in_view_y, mErr);
     		setErrcode(mErr[0], "JniSetViewPos");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void findFirst(String str, int in_flag)
@@ -413,7 +413,7 @@ public class k2Library {
     		JniFindNew(mHViewer, str.toCharArray(), in_flag, mErr);
     		setErrcode(mErr[0], "JniFindNew");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void findNext()
@@ -422,7 +422,7 @@ public class k2Library {
     		JniFindNext(mHViewer, mErr);
     		setErrcode(mErr[0], "JniFindNext");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void findClose()
@@ -431,7 +431,7 @@ public class k2Library {
     		JniFindClose(mHViewer, mErr);
     		setErrcode(mErr[0], "JniFindClose");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void zoom(int in_zoom_type, int in_user_value, int in_focus_x, int in_focus_y)
@@ -441,7 +441,7 @@ public class k2Library {
     		JniSetZoomEx(mHViewer, in_zoom_type, in_user_value, in_focus_x, in_focus_y, mErr);
     		setErrcode(mErr[0], "JniSetZoomEx");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void goPage(int in_page_index, int in_page_pos)
@@ -451,7 +451,7 @@ public class k2Library {
     		JniSetPage(mHViewer, in_page_index, in_page_pos, mErr);
     		setErrcode(mErr[0], "JniSetPage");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void goSheet(int in_sheet_index)
@@ -461,7 +461,7 @@ public class k2Library {
     		JniSetSheet(mHViewer, in_sheet_index, mErr);
     		setErrcode(mErr[0], "JniSetSheet");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public boolean isEnableEvent(int in_id)
@@ -476,7 +476,7 @@ public class k2Library {
     		JniSetFling(mHViewer, x, y, mErr);
     		setErrcode(mErr[0], "JniSetFling");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public void stopFling()
@@ -486,7 +486,7 @@ public class k2Library {
     		JniStopFling(mHViewer, mErr);
     		setErrcode(mErr[0], "JniStopFling");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public String captureString(int in_view_x, int in_view_y, int in_view_w, int in_view_h)
@@ -581,7 +581,7 @@ public class k2Library {
     		ok = JniSetDocPos(mHViewer, in_x, in_y, mErr);
     		setErrcode(mErr[0], "JniSetDocPos");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
 
     	// Only a native result of exactly 1 counts as success. Without a viewer the result is
     	// false.
@@ -751,7 +751,7 @@ public class k2Library {
     		JniSetTemporary(mHViewer, temporary.getBytes(), mErr);
     		setErrcode(mErr[0], "JniSetTemporary");
     	}
-    	else setErrcode(2097152);
+    	else setErrcode(k2types.ERR_LIB_HANDLE);
     }
 
     public String buildNumber()
