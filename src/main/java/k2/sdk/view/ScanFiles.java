@@ -43,21 +43,21 @@ public class ScanFiles {
 	}
 
 	/**
-	 * Only the first 11 entries of k2types.FileExts are tried. The result 0 means "no listed
-	 * type", so entry 0 never identifies a file. scan() drops files of type 0, and FileInfo treats
-	 * type 0 as a directory.
+	 * Only the first FILE_TYPE_COUNT entries of k2types.FileExts are tried. The result
+	 * FILE_TYPE_NONE means "no listed type", so entry 0 never identifies a file. scan() drops such
+	 * files, and FileInfo treats that type, which equals FILE_TYPE_FOLDER, as a directory.
 	 */
 	private int fileType(String fileName) {
 		int i = 0;
 		String fileExt = fileExt(fileName);
 		if (fileExt.length() > 0) {
-			for (i = 0; i < 11; i++) {
+			for (i = 0; i < k2types.FILE_TYPE_COUNT; i++) {
 				if (k2types.FileExts[i].equals(fileExt)) {
 					return i;
 				} // if
 			} // for
 		} // if
-		return 0;
+		return k2types.FILE_TYPE_NONE;
 	}
 
 	public static String sizeStr(File file) {
@@ -72,14 +72,12 @@ public class ScanFiles {
 			tmpLen /= 1024;
 			index++;
 		} // while
-		String sizeStr = tmpLen + UnitStr[index];
-		return sizeStr;
+		return tmpLen + UnitStr[index];
 	}
 
 	// Formats the byte count with thousands separators
 	private static String sizeStrEx(File file) {
-		long size = file.length();
-		long num = size + 0;
+		long num = file.length();
 		String retStr = "";
 		// Builds the digit groups from the right and pads each inner group to three digits. For
 		// example, 1005007 gives "1,005,007". A zero-length file gives "" because the loop never
@@ -140,8 +138,7 @@ public class ScanFiles {
 	}
 
 	public FileInfo fileInfo(File file, int fileType) {
-		FileInfo info = new FileInfo(file, fileType);
-		return info;
+		return new FileInfo(file, fileType);
 	}
 
 	/**
@@ -192,8 +189,9 @@ public class ScanFiles {
 				File home = new File(scanpath);
 				File[] subFiles = home.listFiles(new FileFilter());
 				int currFileType;
-				// Hidden entries are skipped. Files are kept only when fileType() is nonzero, and
-				// directories are stored with type 0. Entries keep the order listFiles() returns.
+				// Hidden entries are skipped. Files are kept only when fileType() finds a listed type,
+				// and directories are stored as FILE_TYPE_FOLDER. Entries keep the order listFiles()
+				// returns.
 				if (subFiles != null && subFiles.length > 0) {
 					for (final File file : subFiles) {
 						if (file.isHidden()) {
@@ -202,13 +200,13 @@ public class ScanFiles {
 						if (file.isFile()) {
 							String currFileName = file.getName();
 							currFileType = fileType(currFileName);
-							if (currFileType != 0)
+							if (currFileType != k2types.FILE_TYPE_NONE)
 							{
 								mFiles.add(new FileInfo(file, currFileType));
 							}
 						} else
 						if (file.isDirectory()) {
-							mFiles.add(new FileInfo(file, 0));
+							mFiles.add(new FileInfo(file, k2types.FILE_TYPE_FOLDER));
 						} // if
 					}
 				}
@@ -250,11 +248,11 @@ public class ScanFiles {
 		private long mFileLen;
 
 		/**
-		 * The argument is not used: the entry is always "..", with type 0, so isDirectory() is
-		 * true.
+		 * The argument is not used: the entry is always "..", with FILE_TYPE_FOLDER, so
+		 * isDirectory() is true.
 		 */
 		FileInfo(String name) {
-			mFileType = 0;
+			mFileType = k2types.FILE_TYPE_FOLDER;
 			mName = "..";
 			mPath = "";
 			mSizeStr = "";
@@ -264,15 +262,15 @@ public class ScanFiles {
 
 		FileInfo(File file, int fileType) {
 			mFileType = fileType;
-			mName = new String(file.getName());
-			mPath = new String(file.getPath());
+			mName = file.getName();
+			mPath = file.getPath();
 			mSizeStr = ScanFiles.sizeStr(file);
 			mDateStr = ScanFiles.dateStr(file);
 			mFileLen = file.length();
 		}
 
 		public boolean isDirectory() {
-			return mFileType == 0;
+			return mFileType == k2types.FILE_TYPE_FOLDER;
 		}
 
 		/**

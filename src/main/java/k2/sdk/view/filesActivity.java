@@ -96,10 +96,10 @@ public class filesActivity extends Activity implements OnItemClickListener,
 	    
 		switch(mTabHost.getCurrentTab())
 		{
-		case 0:
+		case k2types.TABINDEX_SDCARD_FILES:
 			files = mFiles;			
 			break;
-		case 1:
+		case k2types.TABINDEX_RECENT_FILES:
 			files = mRecentFiles;			
 			break;
 		}
@@ -113,10 +113,10 @@ public class filesActivity extends Activity implements OnItemClickListener,
 	    
 		switch(mTabHost.getCurrentTab())
 		{
-		case 0:
+		case k2types.TABINDEX_SDCARD_FILES:
 			ls = (ListView) findViewById(R.id.all_files_list);
 			break;
-		case 1:
+		case k2types.TABINDEX_RECENT_FILES:
 			ls = (ListView) findViewById(R.id.recent_files_list);
 			break;
 		}
@@ -139,7 +139,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 	{
 		switch(mTabHost.getCurrentTab())
 		{
-		case 0:
+		case k2types.TABINDEX_SDCARD_FILES:
 			// The folder being left is pushed so onUpDir can pop back to it.
 			mPathHierarchy.push(mCurScanpath);
 			mCurScanpath = fi.path();
@@ -149,7 +149,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			mFiles.clear();
 			updateFiles(null);
 			break;
-		case 1:
+		case k2types.TABINDEX_RECENT_FILES:
 			Log.e(	getString( R.string.sdk_name ), 
 			        "fale -(recent) onDirClicked := " + fi.fieldStr());
 			break;
@@ -162,7 +162,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		
 		switch(mTabHost.getCurrentTab())
 		{
-		case 0:
+		case k2types.TABINDEX_SDCARD_FILES:
 			if(!mPathHierarchy.empty())
 			{
 				mCurScanpath = mPathHierarchy.pop();
@@ -243,7 +243,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		return false;
 	}
 	
-	public void onNothingSelected(AdapterView<?> arg0)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 
@@ -254,7 +254,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		
 		switch(id)
 		{
-		case 2:
+		case k2types.DIALOG_CONFIRM_MESSAGE:
 			dialog = new AlertDialog.Builder( this )
 				.setIcon(k2types.ICON_CONFIRM)
 				.setTitle(Resource.getAppName(this))
@@ -299,7 +299,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 				})
 				.create();
 			break;	
-		case 8:
+		case k2types.DIALOG_CHANGE_FILENAME:
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View changeFilenameUI = factory.inflate(R.layout.dlg_change_filename, null);						
 			mEditNewFileName =  (EditText) changeFilenameUI.findViewById(R.id.edit_new_filename); 
@@ -365,14 +365,14 @@ public class filesActivity extends Activity implements OnItemClickListener,
 	{
 		switch(id)
 		{
-		case 2:
+		case k2types.DIALOG_CONFIRM_MESSAGE:
 			
 			String path = mContextMenuFile.path();
 			
 			((AlertDialog) dialog).setTitle(R.string.msg_file_delete_confirm);
 			((AlertDialog) dialog).setMessage(path.replaceFirst(k2types.SDCARD_ROOT, "/").replaceFirst("//", "/"));
 			break;		
-		case 8:
+		case k2types.DIALOG_CHANGE_FILENAME:
 			mEditNewFileName.setText( mContextMenuFile.title(true) );			
 			break;
 		}
@@ -385,13 +385,13 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		k2reg	pref = new k2reg(this, -1);
 		switch(mTabHost.getCurrentTab())
 		{
-		case 0:
-			// The tab is saved as filter 6 for all files and 7 for recent; onCreate reads it back
-			// to choose the starting tab.
-			mOpenFilter	= 6;
+		case k2types.TABINDEX_SDCARD_FILES:
+			// The tab is saved as the all-files or the recent filter; onCreate reads it back to
+			// choose the starting tab.
+			mOpenFilter	= k2types.FILE_FILTER_ALL;
 			break;
-		case 1:
-			mOpenFilter	= 7;
+		case k2types.TABINDEX_RECENT_FILES:
+			mOpenFilter	= k2types.FILE_FILTER_RECENT;
 			break;
 		}
 		{	
@@ -471,19 +471,19 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			mFiles = new ArrayList<FileInfo>();
 			mRecentFiles = new ArrayList<FileInfo>();
 			mScanFiles = new ScanFiles();
-			// Indexed by file type; 0 is the folder icon and 11 the "..".
+			// Indexed by file type; FILE_TYPE_FOLDER is the folder icon and 11 the "..".
 			mFileIcons = new Bitmap[12];
 			
-			mFileIcons[0] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_folder);
-			mFileIcons[1] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_doc);
-			mFileIcons[2] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_docx);
-			mFileIcons[3] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_xls);
-			mFileIcons[4] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_xlsx);
-			mFileIcons[5] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_ppt);
-			mFileIcons[6] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_pptx);
-			mFileIcons[7] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_pdf);
-			mFileIcons[8] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_txt);
-			mFileIcons[9] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_hwp);
+			mFileIcons[k2types.FILE_TYPE_FOLDER] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_folder);
+			mFileIcons[k2types.FILE_TYPE_DOC] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_doc);
+			mFileIcons[k2types.FILE_TYPE_DOCX] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_docx);
+			mFileIcons[k2types.FILE_TYPE_XLS] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_xls);
+			mFileIcons[k2types.FILE_TYPE_XLSX] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_xlsx);
+			mFileIcons[k2types.FILE_TYPE_PPT] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_ppt);
+			mFileIcons[k2types.FILE_TYPE_PPTX] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_pptx);
+			mFileIcons[k2types.FILE_TYPE_PDF] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_pdf);
+			mFileIcons[k2types.FILE_TYPE_TXT] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_txt);
+			mFileIcons[k2types.FILE_TYPE_HWP] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_hwp);
 			mFileIcons[11] 	= BitmapFactory.decodeResource(getResources(), R.drawable.icon_folder_up);
 			
 			mContextMenuFile = null;
@@ -494,11 +494,11 @@ public class filesActivity extends Activity implements OnItemClickListener,
 						savedInstanceState.getInt("context_menu_file_type"));
 			}
 			mSortBy = R.id.sort_by_name;
-			mSortOrder = true;
+			mSortOrder = k2types.SORT_ORDER_ASCENDING;
 			mFindExpression = "";
 			
 			k2reg pref = new k2reg(this, -1);
-			pref.Read(R.string.open_file_folder, 0, null, 6);		mOpenFilter = pref.iValue;
+			pref.Read(R.string.open_file_folder, 0, null, k2types.FILE_FILTER_ALL);		mOpenFilter = pref.iValue;
 			pref.Read(R.string.omit_file_extention, 0, null, 1);	mOmitFileExtention = pref.bValue;			
 			
 			mTabHost = (TabHost) findViewById(R.id.files_tab_host);
@@ -531,29 +531,29 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			e.printStackTrace();
 		}
 
-		// Any stored value other than 6 or 7 falls back to the all-files tab.
+		// Any stored value other than the all-files or recent filter falls back to the all-files tab.
 		switch(mOpenFilter)
 		{
-		case 6:
-		case 7:
+		case k2types.FILE_FILTER_ALL:
+		case k2types.FILE_FILTER_RECENT:
 			break;
 		default:
-			mOpenFilter = 6;
+			mOpenFilter = k2types.FILE_FILTER_ALL;
 			break;
 		}
 
 		// Start on the other tab so that selecting the saved tab fires onTabChanged
-		int current_page = (mOpenFilter == 6) ? 1:0; 
+		int current_page = (mOpenFilter == k2types.FILE_FILTER_ALL) ? k2types.TABINDEX_RECENT_FILES : k2types.TABINDEX_SDCARD_FILES; 
 		mTabHost.setCurrentTab(current_page);
 		mTabHost.setOnTabChangedListener(this);
 
 		switch(mOpenFilter)
 		{
-		case 6:
-			current_page = 0;
+		case k2types.FILE_FILTER_ALL:
+			current_page = k2types.TABINDEX_SDCARD_FILES;
 			break;
-		case 7:
-			current_page = 1;
+		case k2types.FILE_FILTER_RECENT:
+			current_page = k2types.TABINDEX_RECENT_FILES;
 			break;
 		}
 		mTabHost.setCurrentTab(current_page);
@@ -610,8 +610,8 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		int current_page = mTabHost.getCurrentTab(); 
 		
 		// Sorting and searching are hidden on the recent tab.
-		menu.findItem(R.id.sort_order).setVisible(current_page != 1);
-		menu.findItem(R.id.find_file).setVisible(current_page != 1);
+		menu.findItem(R.id.sort_order).setVisible(current_page != k2types.TABINDEX_RECENT_FILES);
+		menu.findItem(R.id.find_file).setVisible(current_page != k2types.TABINDEX_RECENT_FILES);
 		
 		menu.findItem(R.id.sort_by_name).setTitle(
 					String.format(getString(R.string.sort_by_name), getString(mSortBy == R.id.sort_by_name && mSortOrder ? R.string.sort_descending : R.string.sort_ascending)));
@@ -643,7 +643,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			else
 			{
 				mSortBy = id;
-				mSortOrder = true;
+				mSortOrder = k2types.SORT_ORDER_ASCENDING;
 				Collections.sort(GetCurrentList(), fileComparator);
 				GetCurrentListView().invalidateViews();
 			}
@@ -668,11 +668,11 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		}
 		else if(id == R.id.file_action_rename)
 		{
-			showDialog(8);
+			showDialog(k2types.DIALOG_CHANGE_FILENAME);
 		}
 		else if(id == R.id.file_action_delete)
 		{
-			showDialog(2);
+			showDialog(k2types.DIALOG_CONFIRM_MESSAGE);
 		}
 		return super.onMenuItemSelected(featureID, item);
 	}
@@ -680,17 +680,10 @@ public class filesActivity extends Activity implements OnItemClickListener,
 	@Override
 	public boolean onSearchRequested() 
 	{
-		String  initialquery1 = mFindExpression,
-		 		initialquery2 = "";
-		Bundle  search_key = null;
+		Bundle  search_key = new Bundle();
+		search_key.putString(k2types.SEARCH_DATA_KEY, "");
 		
-		if(initialquery2 != null)
-		{
-			search_key= new Bundle();
-			search_key.putString("SearchDataKey", initialquery2);
-		}
-		
-		startSearch(initialquery1, true, search_key, false);
+		startSearch(mFindExpression, true, search_key, false);
 		return true;
 	}
 	
@@ -788,11 +781,11 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		
 		switch(mTabHost.getCurrentTab())
 		{
-	    case 0:
+	    case k2types.TABINDEX_SDCARD_FILES:
 	    	lv = (ListView) findViewById(R.id.all_files_list);
 	    	updateFiles_all();
 	        break;
-	    case 1:
+	    case k2types.TABINDEX_RECENT_FILES:
 	    	lv = (ListView) findViewById(R.id.recent_files_list);
 	    	updateFiles_recent();
 	        break;
@@ -801,10 +794,10 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		String strTitleInfo;
 		switch(mTabHost.getCurrentTab())
 		{
-	    case 0:
+	    case k2types.TABINDEX_SDCARD_FILES:
 	    	strTitleInfo = mCurScanpath;
 	        break;
-	    case 1:
+	    case k2types.TABINDEX_RECENT_FILES:
 	    	strTitleInfo = getString(R.string.recent_files);
 	        break;
 	    default:
@@ -827,7 +820,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 		if(mFiles.size() == 0)
 		{
 			mScanFiles.scan(mCurScanpath, true);
-			updateFileList(mFiles, 6);
+			updateFileList(mFiles, k2types.FILE_FILTER_ALL);
 		}
 		
     	Collections.sort(mFiles, fileComparator);
@@ -881,18 +874,18 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			{
 				String recentStr = pref.salValue.get(loop);
 				int typeID = ScanFiles.toFileType(recentStr);
-				// Only types 1 to 10 are kept; anything else becomes 0, and those entries are
-				// dropped, as are files that no longer exist.
-				if(typeID <= 0 || typeID >= 11)
+				// Only listed file types are kept; anything else becomes FILE_TYPE_NONE, and those
+				// entries are dropped, as are files that no longer exist.
+				if(typeID <= k2types.FILE_TYPE_NONE || typeID >= k2types.FILE_TYPE_COUNT)
 				{
-					typeID = 0;
+					typeID = k2types.FILE_TYPE_NONE;
 				}
 				
 				// 원본 존재여부 확인 
 				File recentFile = new File( ScanFiles.toFilePath(recentStr) );
 				if( recentFile.exists() )
 				{
-					if(typeID != 0)
+					if(typeID != k2types.FILE_TYPE_NONE)
 					{
 						mRecentFiles.add( mScanFiles.fileInfo(recentFile, typeID) );
 					}
@@ -909,34 +902,33 @@ public class filesActivity extends Activity implements OnItemClickListener,
 	}
 	
 	/**
-	 * Maps a filter mode to the first file type it allows; GetEndFileType gives the last, so mode
-	 * 1 allows types 3 to 4 and mode 6 allows types 1 to 9.
+	 * Maps a filter mode to the first file type it allows; GetEndFileType gives the last, so
+	 * FILE_FILTER_XLS allows xls to xlsx and FILE_FILTER_ALL allows doc to hwp.
 	 */
 	private int GetStartFileType(int ModeFile)
 	{
-		int	StartType = 0;
+		int	StartType = k2types.FILE_TYPE_NONE;
 		
-		// 0-(Doc), 1-(Xls), 2-(Ppt), 3-(Pdf), 4-(Txt), 5-(Hwp), 6-(All)
 		switch(ModeFile)
 		{
-		case 0:
-		case 6:
-			StartType = 1;
+		case k2types.FILE_FILTER_DOC:
+		case k2types.FILE_FILTER_ALL:
+			StartType = k2types.FILE_TYPE_DOC;
 			break;
-		case 1:
-			StartType = 3;
+		case k2types.FILE_FILTER_XLS:
+			StartType = k2types.FILE_TYPE_XLS;
 			break;
-		case 2:
-			StartType = 5;
+		case k2types.FILE_FILTER_PPT:
+			StartType = k2types.FILE_TYPE_PPT;
 			break;
-		case 3:
-			StartType = 7;
+		case k2types.FILE_FILTER_PDF:
+			StartType = k2types.FILE_TYPE_PDF;
 			break;
-		case 4:
-			StartType = 8;
+		case k2types.FILE_FILTER_TXT:
+			StartType = k2types.FILE_TYPE_TXT;
 			break;
-		case 5:
-			StartType = 9;
+		case k2types.FILE_FILTER_HWP:
+			StartType = k2types.FILE_TYPE_HWP;
 			break;
 		}
 		return StartType;
@@ -944,29 +936,28 @@ public class filesActivity extends Activity implements OnItemClickListener,
 	
 	private int GetEndFileType(int ModeFile)
 	{
-		int	EndType = 0;
+		int	EndType = k2types.FILE_TYPE_NONE;
 		
-		// 0-(Doc), 1-(Xls), 2-(Ppt), 3-(Pdf), 4-(Txt), 5-(Hwp), 6-(All)
 		switch(ModeFile)
 		{
-		case 0:
-			EndType = 2;
+		case k2types.FILE_FILTER_DOC:
+			EndType = k2types.FILE_TYPE_DOCX;
 			break;
-		case 1:
-			EndType = 4;
+		case k2types.FILE_FILTER_XLS:
+			EndType = k2types.FILE_TYPE_XLSX;
 			break;
-		case 2:
-			EndType = 6;
+		case k2types.FILE_FILTER_PPT:
+			EndType = k2types.FILE_TYPE_PPTX;
 			break;
-		case 3:
-			EndType = 7;
+		case k2types.FILE_FILTER_PDF:
+			EndType = k2types.FILE_TYPE_PDF;
 			break;
-		case 4:
-			EndType = 8;
+		case k2types.FILE_FILTER_TXT:
+			EndType = k2types.FILE_TYPE_TXT;
 			break;
-		case 5:
-		case 6:
-			EndType = 9;
+		case k2types.FILE_FILTER_HWP:
+		case k2types.FILE_FILTER_ALL:
+			EndType = k2types.FILE_TYPE_HWP;
 			break;
 		}
 		return EndType;
@@ -986,7 +977,7 @@ public class filesActivity extends Activity implements OnItemClickListener,
 			String currFileName = file_field.name();
 			
 			// Folder인 '..'
-			if(currFileType == 0)
+			if(currFileType == k2types.FILE_TYPE_FOLDER)
 			{
 				pList.add(file_field);
 			}
@@ -1072,8 +1063,8 @@ public class filesActivity extends Activity implements OnItemClickListener,
 					holder.icon = (ImageView) convertView.findViewById(R.id.soul_file_icon);
 					holder.icon.setAdjustViewBounds(true);
 					holder.icon.setScaleType(ScaleType.CENTER_CROP);
-					holder.icon.setMaxWidth(50);
-					holder.icon.setMaxHeight(50);
+					holder.icon.setMaxWidth(k2types.FILE_TYPE_ICON_SIZE_X);
+					holder.icon.setMaxHeight(k2types.FILE_TYPE_ICON_SIZE_Y);
 					
 					holder.name = (TextView) convertView.findViewById(R.id.soul_file_name);
 					holder.info = (TextView) convertView.findViewById(R.id.soul_file_info);
