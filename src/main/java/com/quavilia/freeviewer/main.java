@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,18 +146,18 @@ public class main extends Activity {
 
 	private int GetFileTypeIndexFromMimeType(String mimetype)
 	{
-		int m_fileTypeIndex = 0;
+		int m_fileTypeIndex = k2types.FILE_TYPE_NONE;
 		if (mimetype != null&& mimetype.length() > 0)
 		{            
-			if (mimetype.compareTo(    getString(R.string.mime_type_doc))       == 0) m_fileTypeIndex = 1;
-			else if (mimetype.compareTo(getString(R.string.mime_type_docx))     == 0) m_fileTypeIndex = 2;
-			else if (mimetype.compareTo(getString(R.string.mime_type_xls))      == 0) m_fileTypeIndex = 3;
-			else if (mimetype.compareTo(getString(R.string.mime_type_xlsx))     == 0) m_fileTypeIndex = 4;
-			else if (mimetype.compareTo(getString(R.string.mime_type_ppt))      == 0) m_fileTypeIndex = 5;
-			else if (mimetype.compareTo(getString(R.string.mime_type_pptx))     == 0) m_fileTypeIndex = 6;
-			else if (mimetype.compareTo(getString(R.string.mime_type_pdf))      == 0) m_fileTypeIndex = 7;
-			else if (mimetype.compareTo(getString(R.string.mime_type_txt))      == 0) m_fileTypeIndex = 8;
-			else if (mimetype.compareTo(getString(R.string.mime_type_hwp))      == 0) m_fileTypeIndex = 9;
+			if (mimetype.compareTo(    getString(R.string.mime_type_doc))       == 0) m_fileTypeIndex = k2types.FILE_TYPE_DOC;
+			else if (mimetype.compareTo(getString(R.string.mime_type_docx))     == 0) m_fileTypeIndex = k2types.FILE_TYPE_DOCX;
+			else if (mimetype.compareTo(getString(R.string.mime_type_xls))      == 0) m_fileTypeIndex = k2types.FILE_TYPE_XLS;
+			else if (mimetype.compareTo(getString(R.string.mime_type_xlsx))     == 0) m_fileTypeIndex = k2types.FILE_TYPE_XLSX;
+			else if (mimetype.compareTo(getString(R.string.mime_type_ppt))      == 0) m_fileTypeIndex = k2types.FILE_TYPE_PPT;
+			else if (mimetype.compareTo(getString(R.string.mime_type_pptx))     == 0) m_fileTypeIndex = k2types.FILE_TYPE_PPTX;
+			else if (mimetype.compareTo(getString(R.string.mime_type_pdf))      == 0) m_fileTypeIndex = k2types.FILE_TYPE_PDF;
+			else if (mimetype.compareTo(getString(R.string.mime_type_txt))      == 0) m_fileTypeIndex = k2types.FILE_TYPE_TXT;
+			else if (mimetype.compareTo(getString(R.string.mime_type_hwp))      == 0) m_fileTypeIndex = k2types.FILE_TYPE_HWP;
 		}
 		return m_fileTypeIndex;
 	}
@@ -171,10 +172,10 @@ public class main extends Activity {
 
 	private int GetFileTypeIndexFromFileName(String fileName)
 	{
-		int m_fileTypeIndex = 0;
+		int m_fileTypeIndex = k2types.FILE_TYPE_NONE;
 		if (fileName != null&& fileName.length() > 0)
 		{
-		    for(int key = 1;key < 11;key++)
+		    for(int key = k2types.FILE_TYPE_DOC;key < k2types.FILE_TYPE_COUNT;key++)
 		    {
 			    if (fileName.toLowerCase().endsWith(k2types.FileExts[key])) 
 			    {
@@ -207,7 +208,7 @@ public class main extends Activity {
 	public static void checkPrinterApp(Activity activity)
 	{
 		try{
-			   java.util.List<PackageInfo> packs = activity.getPackageManager().getInstalledPackages(1);
+			   List<PackageInfo> packs = activity.getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
 			   for(PackageInfo p : packs)
 			   {
 				   if (p.packageName.equals(PACKAGE_PRINTER))
@@ -217,7 +218,7 @@ public class main extends Activity {
 			   }
 			}catch(Exception e)
 			{
-				if (e != null) e.printStackTrace();
+				e.printStackTrace();
 			}
 	}
 	
@@ -280,7 +281,7 @@ public class main extends Activity {
 							{
 								m_FileName = sPath;
 								// try check file name extention
-								if (m_fileTypeIndex == 0){
+								if (m_fileTypeIndex == k2types.FILE_TYPE_NONE){
 									m_fileTypeIndex = GetFileTypeIndexFromFileName(m_FileName);
 								}	
 							}
@@ -313,7 +314,7 @@ public class main extends Activity {
 						{
 							File destDir = new File(targetFile.getParent());
 							destDir.mkdirs();
-							OutputStream file_out = (OutputStream) new FileOutputStream(targetFile);
+							OutputStream file_out = new FileOutputStream(targetFile);
 			                InputStream file_in = null;
 			                boolean copied = false;
 			                try {

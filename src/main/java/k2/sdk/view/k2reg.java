@@ -32,9 +32,9 @@ public class k2reg
      * an empty string. iFileTypeIndex is used only by the latest_position and latest_page
      * branches. The zoom and double-tap branches take the file index per call instead.
      */
-    public k2reg(Activity Activity, int iFileTypeIndex)
+    public k2reg(Activity activity, int iFileTypeIndex)
     {
-        mActivity = Activity;
+        mActivity = activity;
         mFileTypeIdx = iFileTypeIndex;
 
         mK2Library = new k2Library();
@@ -42,7 +42,7 @@ public class k2reg
         bValue  = false;
         iValue  = 0;
         lValue  = 0;
-        fValue  = (float)0.0;
+        fValue  = 0.0f;
         sValue  = "";
 
         salValue.clear();
@@ -55,8 +55,8 @@ public class k2reg
         mEditor = mPref.edit();
     }
 
-    private boolean IsPrintViewMode() { return (mK2Library.excelViewMode() == 1); }
-    private boolean IsReflowViewMode() { return mK2Library.textViewMode() == 1; }
+    private boolean IsPrintViewMode() { return (mK2Library.excelViewMode() == k2types.EXCEL_PRINTVIEW_MODE); }
+    private boolean IsReflowViewMode() { return mK2Library.textViewMode() == k2types.TEXT_REFLOWVIEW_MODE; }
 
     /**
      * Picks the preference key from nIdsKey. File-specific keys are built from sFileName plus a
@@ -86,11 +86,11 @@ public class k2reg
         }
         else if( nIdsKey == R.string.show_xls_lcheader )
         {
-            iValue = mPref.getInt(mActivity.getString(nIdsKey), 2);
+            iValue = mPref.getInt(mActivity.getString(nIdsKey), k2types.DEFAULT_EXCEL_SHOW_LCHEADER);
         }
         else if( nIdsKey == R.string.show_xls_gridline )
         {
-            iValue = mPref.getInt(mActivity.getString(nIdsKey), 2);
+            iValue = mPref.getInt(mActivity.getString(nIdsKey), k2types.DEFAULT_EXCEL_SHOW_GRIDLINE);
         }
         else if ( nIdsKey == R.string.view_txt_reflowering )
         {
@@ -98,28 +98,28 @@ public class k2reg
         }
         else if ( nIdsKey == R.string.default_codepage )
         {
-            iValue = mPref.getInt(mActivity.getString(nIdsKey), 0);
+            iValue = mPref.getInt(mActivity.getString(nIdsKey), k2types.DEFAULT_CODEPAGE_INDEX);
         }
         else if( nIdsKey == R.string.open_file_folder ||
                  nIdsKey == R.string.open_file_filter )
         {
             // Folder and filter are always read together, whichever of the two keys was passed.
             sValue = mPref.getString(mActivity.getString(R.string.open_file_folder), k2types.DOCUMENT_ROOT);
-            iValue = mPref.getInt(mActivity.getString(R.string.open_file_filter), 0);
+            iValue = mPref.getInt(mActivity.getString(R.string.open_file_filter), k2types.DEFAULT_FILE_FILTER);
         }
         else if( nIdsKey == R.string.zoom_mode_type ||
             nIdsKey == R.string.zoom_value_type )
         {
             int iDefaultMode, iDefaultVal;
 
-            iDefaultMode = 4;
-            iDefaultVal = 100;
-            // File indexes 2, 4 and 6 share the settings of the preceding index
-            iFileIndex = (iFileIndex == 2 || iFileIndex == 4 || iFileIndex == 6) ? iFileIndex - 1 : iFileIndex;
+            iDefaultMode = k2types.DEFAULT_ZOOM_MODE;
+            iDefaultVal = k2types.DEFAULT_ZOOM_VALUE;
+            // docx, xlsx and pptx share the settings of doc, xls and ppt
+            iFileIndex = (iFileIndex == k2types.FILE_TYPE_DOCX || iFileIndex == k2types.FILE_TYPE_XLSX || iFileIndex == k2types.FILE_TYPE_PPTX) ? iFileIndex - 1 : iFileIndex;
             if( viewerActivity.IsExcelFile(iFileIndex) )
             {
-                iDefaultMode = 3;
-                iDefaultVal = 100;
+                iDefaultMode = k2types.DEFAULT_ZOOM_MODE_EXCEL;
+                iDefaultVal = k2types.DEFAULT_ZOOM_VALUE_EXCEL;
 
                 if( IsPrintViewMode() )
                 {
@@ -152,18 +152,18 @@ public class k2reg
         {
             int iDefaultMode, iDefaultVal;
 
-            iDefaultMode = 4;
-            iDefaultVal = 100;
-            iFileIndex = (iFileIndex == 2 || iFileIndex == 4 || iFileIndex == 6) ? iFileIndex - 1 : iFileIndex;
+            iDefaultMode = k2types.DEFAULT_ZOOM_MODE;
+            iDefaultVal = k2types.DEFAULT_ZOOM_VALUE;
+            iFileIndex = (iFileIndex == k2types.FILE_TYPE_DOCX || iFileIndex == k2types.FILE_TYPE_XLSX || iFileIndex == k2types.FILE_TYPE_PPTX) ? iFileIndex - 1 : iFileIndex;
             if( viewerActivity.IsExcelFile(iFileIndex) )
             {
-                iDefaultMode = 3;
-                iDefaultVal = 100;
+                iDefaultMode = k2types.DEFAULT_ZOOM_MODE_EXCEL;
+                iDefaultVal = k2types.DEFAULT_ZOOM_VALUE_EXCEL;
 
-                // When fileType() is 0, the sheet index comes from the saved latest_page for this
-                // file, defaulting to 1. The suffix set here is used only for that lookup and is
-                // replaced just below.
-                if( mK2Library.fileType() == 0 )
+                // When fileType() is FILE_TYPE_NONE, the sheet index comes from the saved
+                // latest_page for this file, defaulting to 1. The suffix set here is used only for
+                // that lookup and is replaced just below.
+                if( mK2Library.fileType() == k2types.FILE_TYPE_NONE )
                 {
                     if( IsPrintViewMode() )
                     {
@@ -211,10 +211,10 @@ public class k2reg
         else if( nIdsKey == R.string.latest_position)
         {
             // Unlike the zoom branches, this uses the index given at construction and applies no
-            // 2/4/6 folding.
+            // docx/xlsx/pptx folding.
             if( viewerActivity.IsExcelFile(mFileTypeIdx) )
             {
-                if( mK2Library.fileType() == 0 )
+                if( mK2Library.fileType() == k2types.FILE_TYPE_NONE )
                 {
                     if( IsPrintViewMode() )
                     {
@@ -255,7 +255,7 @@ public class k2reg
             // X is stored as an int and Y as a long. When nothing is saved, both read back as
             // Integer.MAX_VALUE.
             iValue = mPref.getInt(sFileName + sViewModeName + " - " + mActivity.getString(nIdsKey) + "X", Integer.MAX_VALUE);
-            lValue = mPref.getLong(sFileName + sViewModeName + " - " + mActivity.getString(nIdsKey) + "Y", 2147483647L);
+            lValue = mPref.getLong(sFileName + sViewModeName + " - " + mActivity.getString(nIdsKey) + "Y", Integer.MAX_VALUE);
         }
         else if( nIdsKey == R.string.latest_page ||
                  nIdsKey == R.string.total_page_count )
@@ -308,7 +308,7 @@ public class k2reg
        }
        else if( nIdsKey == R.string.find_flags )
        {
-           iValue = mPref.getInt(mActivity.getString(R.string.find_flags), 1179684);
+           iValue = mPref.getInt(mActivity.getString(R.string.find_flags), k2types.FIND_FLAG_DOC_SIDE | k2types.FIND_FLAG_ROW_SIDE | k2types.FIND_FLAG_SHEET | k2types.FIND_FLAG_NO_INFINITE);
        }
         else if(nIdsKey == R.string.bookmark_page)
         {
@@ -323,18 +323,17 @@ public class k2reg
             n = iFileIndex;
             int iDefaultValue = 0;
 
-            // Folds 2, 4 and 6 onto the preceding index, as in the zoom branches.
-            n = (n == 2 || n == 4 || n == 6) ? n - 1 : n;
-            // Default action per folded index: 5 maps to 4, and 1, 3, 7, 8 and 9 map to 1. Any
-            // other index gets 0.
+            // Folds docx, xlsx and pptx onto the preceding index, as in the zoom branches.
+            n = (n == k2types.FILE_TYPE_DOCX || n == k2types.FILE_TYPE_XLSX || n == k2types.FILE_TYPE_PPTX) ? n - 1 : n;
+            // Default action per folded index; any other index gets 0.
             switch( n )
             {
-                case 1 : iDefaultValue = 1; break;
-                case 3 : iDefaultValue = 1; break;
-                case 5 : iDefaultValue = 4; break;
-                case 7 : iDefaultValue = 1; break;
-                case 8 : iDefaultValue = 1; break;
-                case 9 : iDefaultValue = 1; break;
+                case k2types.FILE_TYPE_DOC : iDefaultValue = k2types.DEFAULT_DOUBLE_TAP_ACTION_DOC; break;
+                case k2types.FILE_TYPE_XLS : iDefaultValue = k2types.DEFAULT_DOUBLE_TAP_ACTION_XLS; break;
+                case k2types.FILE_TYPE_PPT : iDefaultValue = k2types.DEFAULT_DOUBLE_TAP_ACTION_PPT; break;
+                case k2types.FILE_TYPE_PDF : iDefaultValue = k2types.DEFAULT_DOUBLE_TAP_ACTION_PDF; break;
+                case k2types.FILE_TYPE_TXT : iDefaultValue = k2types.DEFAULT_DOUBLE_TAP_ACTION_TXT; break;
+                case k2types.FILE_TYPE_HWP : iDefaultValue = k2types.DEFAULT_DOUBLE_TAP_ACTION_HWP; break;
                 default: break;
             }
 
@@ -433,7 +432,7 @@ public class k2reg
             if( iValue != 0 && lValue != 0 )
             {
                 // Same folding as in Read, so both sides build the same key.
-                iFileIndex = (iFileIndex == 2 || iFileIndex == 4 || iFileIndex == 6) ? iFileIndex - 1 : iFileIndex;
+                iFileIndex = (iFileIndex == k2types.FILE_TYPE_DOCX || iFileIndex == k2types.FILE_TYPE_XLSX || iFileIndex == k2types.FILE_TYPE_PPTX) ? iFileIndex - 1 : iFileIndex;
                 if( viewerActivity.IsExcelFile(iFileIndex) )
                 {
                     if( IsPrintViewMode() )
@@ -465,7 +464,7 @@ public class k2reg
         {
             if( iValue != 0 && lValue != 0 )
             {
-                iFileIndex = (iFileIndex == 2 || iFileIndex == 4 || iFileIndex == 6) ? iFileIndex - 1 : iFileIndex;
+                iFileIndex = (iFileIndex == k2types.FILE_TYPE_DOCX || iFileIndex == k2types.FILE_TYPE_XLSX || iFileIndex == k2types.FILE_TYPE_PPTX) ? iFileIndex - 1 : iFileIndex;
                 if( viewerActivity.IsExcelFile(iFileIndex) )
                 {
                     if( IsPrintViewMode() )
@@ -574,7 +573,8 @@ public class k2reg
             // under double_tap_action_key for the file type.
             int[] keys = { R.string.double_tap_action_doc, R.string.double_tap_action_xls, R.string.double_tap_action_ppt,
                            R.string.double_tap_action_pdf, R.string.double_tap_action_txt, R.string.double_tap_action_hwp };
-            int[] types = { 1, 3, 5, 7, 8, 9 };
+            int[] types = { k2types.FILE_TYPE_DOC, k2types.FILE_TYPE_XLS, k2types.FILE_TYPE_PPT,
+                            k2types.FILE_TYPE_PDF, k2types.FILE_TYPE_TXT, k2types.FILE_TYPE_HWP };
             for( int n = 0; n < keys.length; n++ )
                 if( keys[n] == nIdsKey ) Save(R.string.double_tap_action_key, types[n], sFileName);
         }
@@ -582,7 +582,7 @@ public class k2reg
         {
             int n = iFileIndex;
 
-            n = (n == 2 || n == 4 || n == 6) ? n - 1 : n;
+            n = (n == k2types.FILE_TYPE_DOCX || n == k2types.FILE_TYPE_XLSX || n == k2types.FILE_TYPE_PPTX) ? n - 1 : n;
 
             mEditor.putInt(mActivity.getString(nIdsKey) + k2types.FileExts[n], iValue);
         }
@@ -619,50 +619,50 @@ public class k2reg
             // nIdsKey. Callers pass both keys to clear both.
             mEditor.remove(sFileName + " - " + mActivity.getString(nIdsKey));
 
-            mEditor.remove(sFileName + " (" + "printview" + ")" + " - " + mActivity.getString(nIdsKey));
+            mEditor.remove(sFileName + " (" + k2types.EXCEL_PRINTVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey));
             // iValue is overwritten with the sheet-view page count, default 1, and keeps that
             // value after the call.
-            iValue = mPref.getInt(sFileName + " (" + "sheetview" + ")" + " - " + mActivity.getString(R.string.total_page_count), 1);
+            iValue = mPref.getInt(sFileName + " (" + k2types.EXCEL_SHEETVIEW_NAME + ")" + " - " + mActivity.getString(R.string.total_page_count), 1);
             // Per-sheet keys are numbered from 1 to the page count inclusive. Sheets above the
             // stored count are not removed.
             for(int i=1; i<=iValue;i++)
             {
-                mEditor.remove(sFileName + " (" + "sheetview" + (i) + ")" + " - " + mActivity.getString(nIdsKey));
+                mEditor.remove(sFileName + " (" + k2types.EXCEL_SHEETVIEW_NAME + (i) + ")" + " - " + mActivity.getString(nIdsKey));
             }
 
-            mEditor.remove(sFileName + " (" + "normalview" + ")" + " - " + mActivity.getString(nIdsKey));
-            mEditor.remove(sFileName + " (" + "reflowview" + ")" + " - " + mActivity.getString(nIdsKey));
+            mEditor.remove(sFileName + " (" + k2types.TEXT_NORMALVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey));
+            mEditor.remove(sFileName + " (" + k2types.TEXT_REFLOWVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey));
         }
         else if(nIdsKey == R.string.latest_position)
         {
             mEditor.remove(sFileName + " - " + mActivity.getString(nIdsKey) + "X");
             mEditor.remove(sFileName + " - " + mActivity.getString(nIdsKey) + "Y");
 
-            mEditor.remove(sFileName + " (" + "printview" + ")" + " - " + mActivity.getString(nIdsKey) + "X");
-            mEditor.remove(sFileName + " (" + "printview" + ")" + " - " + mActivity.getString(nIdsKey) + "Y");
+            mEditor.remove(sFileName + " (" + k2types.EXCEL_PRINTVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey) + "X");
+            mEditor.remove(sFileName + " (" + k2types.EXCEL_PRINTVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey) + "Y");
             // Same bound as the zoom cleanup, and iValue is overwritten again.
-            iValue = mPref.getInt(sFileName + " (" + "sheetview" + ")" + " - " + mActivity.getString(R.string.total_page_count), 1);
+            iValue = mPref.getInt(sFileName + " (" + k2types.EXCEL_SHEETVIEW_NAME + ")" + " - " + mActivity.getString(R.string.total_page_count), 1);
             for(int i=1; i<=iValue;i++)
             {
-                mEditor.remove(sFileName + " (" + "sheetview" + (i) + ")" + " - " + mActivity.getString(nIdsKey) + "X");
-                mEditor.remove(sFileName + " (" + "sheetview" + (i) + ")" + " - " + mActivity.getString(nIdsKey) + "Y");
+                mEditor.remove(sFileName + " (" + k2types.EXCEL_SHEETVIEW_NAME + (i) + ")" + " - " + mActivity.getString(nIdsKey) + "X");
+                mEditor.remove(sFileName + " (" + k2types.EXCEL_SHEETVIEW_NAME + (i) + ")" + " - " + mActivity.getString(nIdsKey) + "Y");
             }
 
-            mEditor.remove(sFileName + " (" + "normalview" + ")" + " - " + mActivity.getString(nIdsKey) + "X");
-            mEditor.remove(sFileName + " (" + "normalview" + ")" + " - " + mActivity.getString(nIdsKey) + "Y");
-            mEditor.remove(sFileName + " (" + "reflowview" + ")" + " - " + mActivity.getString(nIdsKey) + "X");
-            mEditor.remove(sFileName + " (" + "reflowview" + ")" + " - " + mActivity.getString(nIdsKey) + "Y");
+            mEditor.remove(sFileName + " (" + k2types.TEXT_NORMALVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey) + "X");
+            mEditor.remove(sFileName + " (" + k2types.TEXT_NORMALVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey) + "Y");
+            mEditor.remove(sFileName + " (" + k2types.TEXT_REFLOWVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey) + "X");
+            mEditor.remove(sFileName + " (" + k2types.TEXT_REFLOWVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey) + "Y");
         }
         else if(nIdsKey == R.string.latest_page ||
                 nIdsKey == R.string.total_page_count )
         {
             mEditor.remove(sFileName + " - " + mActivity.getString(nIdsKey));
 
-            mEditor.remove(sFileName + " (" + "printview" + ")" + " - " + mActivity.getString(nIdsKey));
-            mEditor.remove(sFileName + " (" + "sheetview" + ")" + " - " + mActivity.getString(nIdsKey));
+            mEditor.remove(sFileName + " (" + k2types.EXCEL_PRINTVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey));
+            mEditor.remove(sFileName + " (" + k2types.EXCEL_SHEETVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey));
 
-            mEditor.remove(sFileName + " (" + "normalview" + ")" + " - " + mActivity.getString(nIdsKey));
-            mEditor.remove(sFileName + " (" + "reflowview" + ")" + " - " + mActivity.getString(nIdsKey));
+            mEditor.remove(sFileName + " (" + k2types.TEXT_NORMALVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey));
+            mEditor.remove(sFileName + " (" + k2types.TEXT_REFLOWVIEW_NAME + ")" + " - " + mActivity.getString(nIdsKey));
         }
         else if(nIdsKey == R.string.bookmark_page)
         {

@@ -49,38 +49,38 @@ public class secureViewerActivity extends viewerActivity {
 	 * or unmatched type gives 0.
 	 */
 	private int GetFileTypeIndexFromMimeType(String mimeType) {
-		int fileTypeIndex = 0;
+		int fileTypeIndex = k2types.FILE_TYPE_NONE;
 
 		if(mimeType != null && mimeType.length() > 0) {
 			if (mimeType.compareTo(getString(R.string.mime_type_doc)) == 0)			// *.doc
-				fileTypeIndex = 1;
+				fileTypeIndex = k2types.FILE_TYPE_DOC;
 			else if (mimeType.compareTo(getString(R.string.mime_type_docx)) == 0)		// *.docx
-				fileTypeIndex = 2;
+				fileTypeIndex = k2types.FILE_TYPE_DOCX;
 			else if (mimeType.compareTo(getString(R.string.mime_type_xls)) == 0)		// *.xls
-				fileTypeIndex = 3;
+				fileTypeIndex = k2types.FILE_TYPE_XLS;
 			else if (mimeType.compareTo(getString(R.string.mime_type_xlsx)) == 0)	// *.xlsx
-				fileTypeIndex = 4;
+				fileTypeIndex = k2types.FILE_TYPE_XLSX;
 			else if (mimeType.compareTo(getString(R.string.mime_type_ppt)) == 0)		// *.ppt
-				fileTypeIndex = 5;
+				fileTypeIndex = k2types.FILE_TYPE_PPT;
 			else if (mimeType.compareTo(getString(R.string.mime_type_pptx)) == 0)	// *.pptx
-				fileTypeIndex = 6;
+				fileTypeIndex = k2types.FILE_TYPE_PPTX;
 			else if (mimeType.compareTo(getString(R.string.mime_type_pdf)) == 0)		// *.pdf
-				fileTypeIndex = 7;
+				fileTypeIndex = k2types.FILE_TYPE_PDF;
 			else if (mimeType.compareTo(getString(R.string.mime_type_txt)) == 0)		// *.txt
-				fileTypeIndex = 8;
+				fileTypeIndex = k2types.FILE_TYPE_TXT;
 			else if (mimeType.compareTo(getString(R.string.mime_type_hwp)) == 0)		// *.hwp
-				fileTypeIndex = 9;
+				fileTypeIndex = k2types.FILE_TYPE_HWP;
 		}
 
 		return fileTypeIndex;
 	}
 
 	private int GetFileTypeIndexFromFileName(String fileName) {
-		int fileTypeIndex = 0;
+		int fileTypeIndex = k2types.FILE_TYPE_NONE;
 		
 		if(fileName != null && fileName.length() > 0) {
 			try {
-				for(int loop=1; loop<11; loop++) {
+				for(int loop=k2types.FILE_TYPE_DOC; loop<k2types.FILE_TYPE_COUNT; loop++) {
 					if(fileName.toLowerCase().endsWith(k2types.FileExts[loop])) {
 						fileTypeIndex = loop;
 						break;
@@ -99,9 +99,9 @@ public class secureViewerActivity extends viewerActivity {
 		Intent it = getIntent();
 		Uri it_uri = it.getData();
 		
-		// An intent with no data Uri reports type 0.
+		// An intent with no data Uri reports FILE_TYPE_NONE.
 		if (it_uri == null) {
-			return 0;
+			return k2types.FILE_TYPE_NONE;
 		} else {
 			return GetFileTypeIndexFromMimeType(getContentResolver().getType(it_uri));
 		}
@@ -135,18 +135,18 @@ public class secureViewerActivity extends viewerActivity {
 					// every segment holding a non-letter is appended after "_", followed by
 					// FileExts[mFileTypeIdx]. For example, segments external, files, 123 give
 					// "attachment_123" plus that extension.
-					List<String> listps = uri.getPathSegments();
-					int count = listps.size();
+					List<String> segments = uri.getPathSegments();
+					int count = segments.size();
 					if(count > 0) {
-						String strps = listps.get(0);
-						if(count == 1 && strps.contains(k2types.SDCARD_ROOT)) {
-							mFileName = strps;
+						String firstSegment = segments.get(0);
+						if(count == 1 && firstSegment.contains(k2types.SDCARD_ROOT)) {
+							mFileName = firstSegment;
 						} else {
 							for(int index=0; index<count; index++) {
-								String strps1 = listps.get(index);
-								if(strps1.matches(".*[^a-zA-Z].*")) {
+								String segment = segments.get(index);
+								if(segment.matches(".*[^a-zA-Z].*")) {
 									mFileName += "_";
-									mFileName += strps1;
+									mFileName += segment;
 								}
 							}
 							mFileName += k2types.FileExts[mFileTypeIdx];
@@ -164,12 +164,11 @@ public class secureViewerActivity extends viewerActivity {
 						is.close();
 					}
 					byte[] buffer = bytes.toByteArray();
-					int ablebytes = buffer.length;
 
 					// The statics are set only after the read completes. On any exception they
 					// keep their earlier values.
 					mAttachedFileBuffer = buffer;
-					mAttachedBufferLength = ablebytes;
+					mAttachedBufferLength = buffer.length;
 					mFileUri = uri;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -181,14 +180,12 @@ public class secureViewerActivity extends viewerActivity {
 	@Override
 	protected void OpenDocument()
 	{    		
-		k2reg pref = null;
-
 		// Nothing can open until getAttachedFileName has filled the buffer.
 		if (mAttachedFileBuffer == null) {
 			return;
 		}
 		
-		pref = new k2reg(this, mFileTypeIdx);
+		k2reg pref = new k2reg(this, mFileTypeIdx);
 		
 		try {
 			/*
@@ -219,14 +216,12 @@ public class secureViewerActivity extends viewerActivity {
 				}
 			}
 
-			// file types 3 and 4 are the sheet formats (xls, xlsx)
-			if (mK2Library.fileType() == 3 || mK2Library.fileType() == 4) {
-				// Both branches use zoom value 100; only the zoom type differs.
-				m_default_zoom_type =  3;
-				m_default_zoom_value = 100;
+			if (mK2Library.fileType() == k2types.FILE_TYPE_XLS || mK2Library.fileType() == k2types.FILE_TYPE_XLSX) {
+				m_default_zoom_type =  k2types.DEFAULT_ZOOM_MODE_EXCEL;
+				m_default_zoom_value = k2types.DEFAULT_ZOOM_VALUE_EXCEL;
 			} else {
-				m_default_zoom_type =  4;
-				m_default_zoom_value = 100;
+				m_default_zoom_type =  k2types.DEFAULT_ZOOM_MODE;
+				m_default_zoom_value = k2types.DEFAULT_ZOOM_VALUE;
 			}
 			mK2Library.setDefaultZoom(m_default_zoom_type, m_default_zoom_value);
 			
@@ -256,9 +251,9 @@ public class secureViewerActivity extends viewerActivity {
 
 	protected void runPrint() {
 		// Hands the same intent, as ACTION_VIEW, to the external package named here. If that
-		// package is not installed, dialog 13 is shown instead.
+		// package is not installed, the market dialog is shown instead.
 		if (!isInstalledApplication("com.dynamixsoftware.printhand"))
-			showDialog(13);
+			showDialog(k2types.DIALOG_MARKET_PRINT_HAND);
 		else {
 			try {
 				Intent printLaunch = new Intent(getIntent());
