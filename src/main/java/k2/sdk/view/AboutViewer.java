@@ -38,9 +38,9 @@ public class AboutViewer extends Activity
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // disable cache
         mLayoutAbout.addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		registerForContextMenu(mWebView);
-        mWebView.setInitialScale(155); // Zoom scale 
+        mWebView.setInitialScale(k2types.ABOUT_INITIAL_SCALE); // Zoom scale 
 
-        String refAssetUrl = "htmldata/about.html";
+        String refAssetUrl = k2types.ASSET_ABOUT_FILE;
 		String syslang = Locale.getDefault().toString();
         // With locale "ko_KR" this builds "-ko.", so the path becomes "htmldata/about-ko.html". A
         // locale string shorter than two characters would throw here.
@@ -57,7 +57,7 @@ public class AboutViewer extends Activity
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-	        refAssetUrl = "htmldata/about.html";
+	        refAssetUrl = k2types.ASSET_ABOUT_FILE;
 		}
 
         String refUrl = "file:///android_asset/" + refAssetUrl;

@@ -53,7 +53,7 @@ public class AppPreferences extends PreferenceActivity implements OnSharedPrefer
 		
 		// Read on every creation: a re-created screen keeps its intent, but not this field.
 		{
-		    mBuildNumberStr = getIntent().getStringExtra("IEK_BuildNumber");
+		    mBuildNumberStr = getIntent().getStringExtra(k2types.INTENT_EXTRA_KEY_BUILD_NUMBER);
 		    Log.i("== build number ==", "" + mBuildNumberStr);	    
 		}
 		
@@ -136,22 +136,22 @@ public class AppPreferences extends PreferenceActivity implements OnSharedPrefer
 		{
 			// Each branch fills bValue or iValue and leaves the other untouched; Save(id, ...)
 			// then writes the record for that resource id.
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) true);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, true);
 		}
 		else
 		if (id == R.string.maintain_latest_state) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) true);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, true);
 		}
 		else
 		if (id == R.string.show_doc_background) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) false);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, false);
 		}
 		else
 		if (id == R.string.show_xls_sheetview) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) true);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, true);
 		}
 		else
 		if (id == R.string.show_xls_lcheader) 
@@ -168,12 +168,12 @@ public class AppPreferences extends PreferenceActivity implements OnSharedPrefer
 		else
 		if (id == R.string.presentation_from_current) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) true);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, true);
 		}
 		else
 		if (id == R.string.view_txt_reflowering) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) false);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, false);
 		}
 		else
 		if (id == R.string.default_codepage) 

@@ -135,22 +135,22 @@ public class DocPreferences extends PreferenceActivity implements OnSharedPrefer
 		// get preference value
 		if (id == R.string.start_from_latest_file) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) true);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, true);
 		}
 		else
 		if (id == R.string.maintain_latest_state) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) true);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, true);
 		}
 		else
 		if (id == R.string.show_doc_background) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) false);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, false);
 		}
 		else
 		if (id == R.string.show_xls_sheetview) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) true);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, true);
 		}
 		else
 		if (id == R.string.show_xls_lcheader) 
@@ -165,12 +165,12 @@ public class DocPreferences extends PreferenceActivity implements OnSharedPrefer
 		else
 		if (id == R.string.presentation_from_current) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) true);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, true);
 		}
 		else
 		if (id == R.string.view_txt_reflowering) 
 		{
-			mk2reg.bValue = sharedPreferences.getBoolean(key, (boolean) false);
+			mk2reg.bValue = sharedPreferences.getBoolean(key, false);
 		}
 		else
 		if (id == R.string.default_codepage) 

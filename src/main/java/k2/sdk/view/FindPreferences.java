@@ -92,11 +92,11 @@ public class FindPreferences extends PreferenceActivity implements OnSharedPrefe
 	    }
 	    
 	    // activate / deactivate Preference Category options
-	    int nOpenedFileType = getIntent().getIntExtra("IEK_OpenedFileType", 0);
-		// File types 1 and 2 enable the doc options and 3 and 4 enable the xls options; the
-		// default 0 disables both groups.
-		mFindPreferences.findPreference(getString(R.string.find_options_doc)).setEnabled(nOpenedFileType == 1 || nOpenedFileType == 2);
-		mFindPreferences.findPreference(getString(R.string.find_options_xls)).setEnabled(nOpenedFileType == 3 || nOpenedFileType == 4);
+	    int nOpenedFileType = getIntent().getIntExtra(k2types.INTENT_EXTRA_KEY_OPENEDFILETYPE, k2types.FILE_TYPE_NONE);
+		// Word files enable the doc options and sheets the xls options; the default
+		// FILE_TYPE_NONE disables both groups.
+		mFindPreferences.findPreference(getString(R.string.find_options_doc)).setEnabled(nOpenedFileType == k2types.FILE_TYPE_DOC || nOpenedFileType == k2types.FILE_TYPE_DOCX);
+		mFindPreferences.findPreference(getString(R.string.find_options_xls)).setEnabled(nOpenedFileType == k2types.FILE_TYPE_XLS || nOpenedFileType == k2types.FILE_TYPE_XLSX);
 	}
 	
 	@Override
@@ -127,69 +127,67 @@ public class FindPreferences extends PreferenceActivity implements OnSharedPrefe
 		// Starting from 0 makes options that were switched off drop their bits.
 		mk2reg.iValue = 0;
 		
-		if (sharedPreferences.getBoolean(getString(R.string.find_matchcase), (boolean) false) == true) 
+		if (sharedPreferences.getBoolean(getString(R.string.find_matchcase), false) == true) 
 		{
-			// Bits: 0x100 word, 0x200 match case, 0x400 dbcs, 0x800 wildcard, 4096 (0x1000) match
-			// cell, 0x100000 no infinite.
-			mk2reg.iValue |= 0x200;
+			mk2reg.iValue |= k2types.FIND_FLAG_MATCHCASE;
 		}
 		
-		if (sharedPreferences.getBoolean(getString(R.string.find_matchcase_dbcs), (boolean) false) == true) 
+		if (sharedPreferences.getBoolean(getString(R.string.find_matchcase_dbcs), false) == true) 
 		{
-			mk2reg.iValue |= 0x400;
+			mk2reg.iValue |= k2types.FIND_FLAG_MATCH_DBCS;
 		}
 		
-		if (sharedPreferences.getBoolean(getString(R.string.find_matchcase_word), (boolean) false) == true) 
+		if (sharedPreferences.getBoolean(getString(R.string.find_matchcase_word), false) == true) 
 		{
-			mk2reg.iValue |= 0x100;
+			mk2reg.iValue |= k2types.FIND_FLAG_MATCH_WORD;
 		}
 		
-		if (sharedPreferences.getBoolean(getString(R.string.find_use_wild_card), (boolean) false) == true) 
+		if (sharedPreferences.getBoolean(getString(R.string.find_use_wild_card), false) == true) 
 		{
-			mk2reg.iValue |= 0x800;
+			mk2reg.iValue |= k2types.FIND_FLAG_WILD_CARD;
 		}
 		
 		// word: direction
 		{
 			int index = Math.max(k2util.StrToInt(sharedPreferences.getString(getString(R.string.find_direction_doc), "2")), 0);
-			// Exactly one of 0x1, 0x2 or 0x4 is set; an index above 2 sets none and gives no
-			// summary.
+			// Exactly one of the up, down or whole-document sides is set; an index above 2 sets
+			// none and gives no summary.
 			switch(index) 
 			{
 				case 0: 
 					summaryid_direction_doc = R.string.find_direction_doc_0; 
-					mk2reg.iValue |= 0x1;
+					mk2reg.iValue |= k2types.FIND_FLAG_UP_SIDE;
 					break;
 				case 1: 
 					summaryid_direction_doc = R.string.find_direction_doc_1; 
-					mk2reg.iValue |= 0x2;
+					mk2reg.iValue |= k2types.FIND_FLAG_DOWN_SIDE;
 					break;
 				case 2: 
 					summaryid_direction_doc = R.string.find_direction_doc_2; 
-					mk2reg.iValue |= 0x4;
+					mk2reg.iValue |= k2types.FIND_FLAG_DOC_SIDE;
 					break;
 			}
 		}
 	    
 		// xls: match cell
-		if (sharedPreferences.getBoolean(getString(R.string.find_match_cell), (boolean) false) == true) 
+		if (sharedPreferences.getBoolean(getString(R.string.find_match_cell), false) == true) 
 		{
-			mk2reg.iValue |= 4096;
+			mk2reg.iValue |= k2types.FIND_FLAG_MATCH_CELL;
 		}
 		
 		// xls: direction
 		{
 			int index = Math.max(k2util.StrToInt(sharedPreferences.getString(getString(R.string.find_direction_xls), "1")), 0);
-			// Exactly one of 0x10 or 0x20; indexes other than 0 and 1 set neither.
+			// Exactly one of the column or row sides; indexes other than 0 and 1 set neither.
 			switch(index) 
 			{
 				case 0: 
 					summaryid_direction_xls = R.string.find_direction_xls_0; 
-					mk2reg.iValue |= 0x10;
+					mk2reg.iValue |= k2types.FIND_FLAG_COLUMN_SIDE;
 					break;
 				case 1: 
 					summaryid_direction_xls = R.string.find_direction_xls_1; 
-					mk2reg.iValue |= 0x20;
+					mk2reg.iValue |= k2types.FIND_FLAG_ROW_SIDE;
 					break;
 			}
 		}
@@ -197,26 +195,26 @@ public class FindPreferences extends PreferenceActivity implements OnSharedPrefe
 		// xls: range
 		{
 			int index = Math.max(k2util.StrToInt(sharedPreferences.getString(getString(R.string.find_range_xls), "1")), 0);
-			// Exactly one of 0x10000 or 0x20000. With all defaults the flags are 0x4 | 0x20 |
-			// 0x20000 | 0x100000 = 0x120024.
+			// Exactly one of the document or sheet ranges. With all defaults the flags are
+			// DOC_SIDE | ROW_SIDE | SHEET | NO_INFINITE, the default k2reg reads.
 			switch(index) 
 			{
 				case 0: 
 					summaryid_range_xls = R.string.find_range_xls_0; 
-					mk2reg.iValue |= 0x10000;
+					mk2reg.iValue |= k2types.FIND_FLAG_DOC;
 					break;
 				case 1: 
 					summaryid_range_xls = R.string.find_range_xls_1; 
-					mk2reg.iValue |= 0x20000;
+					mk2reg.iValue |= k2types.FIND_FLAG_SHEET;
 					break;
 			}
 		}
 	    
 		// word: no infinite
-		if (sharedPreferences.getBoolean(getString(R.string.find_no_infinite), (boolean) true) == true) 
+		if (sharedPreferences.getBoolean(getString(R.string.find_no_infinite), true) == true) 
 		{
 			// This option defaults to on, unlike the other checkboxes.
-			mk2reg.iValue |= 0x100000;
+			mk2reg.iValue |= k2types.FIND_FLAG_NO_INFINITE;
 		}
 
 		// save registry records

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class GoogleSearch extends Activity implements SearchManager.OnCancelListener
 {
-	private ViewGroup mLayoutAbout; 
+	private ViewGroup mLayoutWeb; 
 	private WebView mWebView = null; 
 	private static String mQueryString = "";
 
@@ -29,20 +29,20 @@ public class GoogleSearch extends Activity implements SearchManager.OnCancelList
         {
         	// The launching intent must carry extras, and the IEK_WebViewData value must not be
         	// null, because length() is called on it below.
-        	mQueryString = getIntent().getExtras().getString("IEK_WebViewData");
+        	mQueryString = getIntent().getExtras().getString(k2types.INTENT_EXTRA_KEY_WEBVIEW_DATA);
         }
 		
 		setContentView(R.layout.viewer_web);
 	    
-		mLayoutAbout = (ViewGroup) findViewById(R.id.layout_web);
+		mLayoutWeb = (ViewGroup) findViewById(R.id.layout_web);
 
 		// Create a WebView and add it to the layout.
 		mWebView = new WebView(this);
 		mWebView.getSettings().setJavaScriptEnabled(true); //Android 컨텐츠 자바스크립트 사용허가
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // disable cache
-        mLayoutAbout.addView(mWebView, new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+        mLayoutWeb.addView(mWebView, new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		registerForContextMenu(mWebView);
-        mWebView.setInitialScale(100); // Zoom scale 
+        mWebView.setInitialScale(k2types.WEB_INITIAL_SCALE); // Zoom scale 
         
         if (mQueryString.length() <= 0)
         {
@@ -83,7 +83,7 @@ public class GoogleSearch extends Activity implements SearchManager.OnCancelList
 			
 		syslang = Locale.getDefault().toString();
 
-		url = "http://www.google.com/m";
+		url = k2types.GOOGLE_SEARCH_URL;
 		// With locale "ko_KR", hl is "ko".
 		url = url + "?hl=" + syslang.substring(0, 2);
 		// The country part, so "ko_KR" gives "KR"; a locale without a country gives "".

@@ -21,7 +21,7 @@ public class GoogleTranslate extends Activity implements SearchManager.OnCancelL
 	 */
 	private static String mQueryString = "";
 
-	private ViewGroup mLayoutAbout = null;
+	private ViewGroup mLayoutWeb = null;
 	private WebView mWebView = null;
 
     /** Called when the activity is first created. */
@@ -37,19 +37,19 @@ public class GoogleTranslate extends Activity implements SearchManager.OnCancelL
         if ( savedInstanceState == null)
     	{
 			Bundle bundle = getIntent().getExtras();
-			mQueryString = bundle.getString("IEK_WebViewData");
+			mQueryString = bundle.getString(k2types.INTENT_EXTRA_KEY_WEBVIEW_DATA);
     	}
 
     	setContentView(R.layout.viewer_web);
-		mLayoutAbout = (ViewGroup) findViewById(R.id.layout_web);
+		mLayoutWeb = (ViewGroup) findViewById(R.id.layout_web);
 
 	    mWebView = new WebView(this);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		mLayoutAbout.addView(mWebView, new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
+		mLayoutWeb.addView(mWebView, new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
 		registerForContextMenu(mWebView);
 		
-		mWebView.setInitialScale(100);
+		mWebView.setInitialScale(k2types.WEB_INITIAL_SCALE);
 
     	// A non-empty query translates at once. With no query on first creation, the search dialog
     	// opens, and cancelling it ends the activity through onCancel.
@@ -81,7 +81,7 @@ public class GoogleTranslate extends Activity implements SearchManager.OnCancelL
 		String syslang = Locale.getDefault().toString();
 		String datalang = k2util.GetStringLocale(mQueryString);
 
-		String url = "http://translate.google.com/m/translate";
+		String url = k2types.GOOGLE_TRANSLATE_URL;
 		// Example: locale "ko_KR" gives hl=ko and tl=ko. The query is percent-encoded, so "a b"
 		// becomes "a%20b".
 		url += "?hl=" + syslang.substring(0, 2);

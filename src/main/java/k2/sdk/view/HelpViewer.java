@@ -13,7 +13,7 @@ import java.util.Locale;
 
 public class HelpViewer extends Activity
 {
-	private ViewGroup mLayoutAbout = null;
+	private ViewGroup mLayoutHelp = null;
 	private WebView mWebView = null;
 
 	/** Called when the activity is first created. */
@@ -27,24 +27,24 @@ public class HelpViewer extends Activity
         setTitle(String.format(getTitle().toString(), Resource.getAppName(this) + " " + viewerActivity.mAppVersionName));
         
         setContentView(R.layout.viewer_help);
-		mLayoutAbout = (ViewGroup) findViewById(R.id.layout_help);
+		mLayoutHelp = (ViewGroup) findViewById(R.id.layout_help);
 
 	    mWebView = new WebView(this);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		mLayoutAbout.addView(mWebView, new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
+		mLayoutHelp.addView(mWebView, new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
 		registerForContextMenu(mWebView);
 		
-		mWebView.setInitialScale(110);
+		mWebView.setInitialScale(k2types.HELP_INITIAL_SCALE);
 
-		String strURL = "htmldata/help.html";
+		String strURL = k2types.ASSET_HELP_FILE;
 		
 		// try the localized help file first, e.g. help-en.html
-		String graphic = Locale.getDefault().toString();
+		String langcode = Locale.getDefault().toString();
 		// Example: locale "ko_KR" gives "-ko.", so "htmldata/help.html" becomes
 		// "htmldata/help-ko.html". replaceFirst takes a regex, which is why the dot is escaped.
-		graphic = "-" + graphic.substring(0, 2) + ".";
-		String refAssetUrl = strURL.replaceFirst("\\.", graphic);
+		langcode = "-" + langcode.substring(0, 2) + ".";
+		String refAssetUrl = strURL.replaceFirst("\\.", langcode);
 		
 		// The asset is opened only to test that it exists. If it is missing, the plain help.html
 		// is loaded instead.
