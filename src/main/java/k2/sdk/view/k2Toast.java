@@ -41,10 +41,10 @@ public class k2Toast
 	        mToast.setGravity(mGravity, 0, 0);
     	}
         
-        LayoutInflater  mInflater = LayoutInflater.from(mContext);
+        LayoutInflater  inflater = LayoutInflater.from(mContext);
         // A fresh view is inflated on every Show. SetMessage only reaches the most recently
         // inflated one.
-        mToastView	= mInflater.inflate(R.layout.viewer_toast, null);
+        mToastView	= inflater.inflate(R.layout.viewer_toast, null);
 
         // A null or empty title or tail is set to GONE, so it takes no space in the layout.
         if (mTitle != null && mTitle.length() != 0)

@@ -160,8 +160,7 @@ public class registerActivity extends Activity implements View.OnClickListener {
      * </pre>
      **/
     private String getDeviceModel() {
-    	String strModel = Build.MODEL;
-    	return strModel;
+    	return Build.MODEL;
     }
     
     /**
@@ -174,7 +173,7 @@ public class registerActivity extends Activity implements View.OnClickListener {
     	
     	try {
     		// Form-encodes the pairs as UTF-8, so a name "a b" is sent as name=a+b.
-    		result = new UrlEncodedFormEntity(nameValue, "utf-8");
+    		result = new UrlEncodedFormEntity(nameValue, k2types.ENCODING_UTF8);
     	} catch(UnsupportedEncodingException e) {
     		e.printStackTrace();
     	}
@@ -233,8 +232,7 @@ public class registerActivity extends Activity implements View.OnClickListener {
      * </pre>
      **/    
     protected String getbuildNumber() {
-    	String strBuildNumber = mK2Library.buildNumber();    	
-    	return strBuildNumber;
+    	return mK2Library.buildNumber();
     }
     
     /**
@@ -243,9 +241,7 @@ public class registerActivity extends Activity implements View.OnClickListener {
      * </pre>
      **/    
     public void onSubmit(View v) {
-    	String email = null;
-
-    	email = mEMail.getText().toString();
+    	String email = mEMail.getText().toString();
     	String name = mName.getText().toString();
     	email = email.trim();
     	

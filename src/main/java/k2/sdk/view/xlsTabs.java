@@ -68,12 +68,12 @@ public class xlsTabs extends LinearLayout implements View.OnClickListener {
     	tabButton.buildImage(activity);
     }
     
-    public xlsTabs(Context content, Activity activity, k2Library klib) {
-		super(content);
+    public xlsTabs(Context context, Activity activity, k2Library klib) {
+		super(context);
 		
 		setOrientation(LinearLayout.VERTICAL);
 		mActivity = activity;
-		mContext = content;
+		mContext = context;
 		mk2Library = klib;
 		mBuildTabs = 0;
 		buildImage(activity);
@@ -152,8 +152,8 @@ public class xlsTabs extends LinearLayout implements View.OnClickListener {
 	private class BarImageView extends ImageView{
 		private Bitmap mbm = null;
 		
-		BarImageView(Context content) {
-			super(content);
+		BarImageView(Context context) {
+			super(context);
 		}
 		
 		@Override
