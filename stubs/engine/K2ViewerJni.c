@@ -2,8 +2,8 @@
  * K2ViewerJni.c - a plain stand-in for the K2Viewer document engine (libK2ViewerJni).
  *
  * This is NOT the real renderer. It implements every native method that
- * k2.sdk.view.k2Library declares, using the deliberately plain "text-lines" model of
- * engine-standin.md: a document is the bytes of the file (or buffer) read as text in the
+ * k2.sdk.view.k2Library declares, using a deliberately plain "text-lines" model:
+ * a document is the bytes of the file (or buffer) read as text in the
  * code page given as the open flag, split into lines at '\n'; 40 lines make a page, a line
  * holding only a form feed starts a new page (a new sheet, "Sheet<i>", in .xls/.xlsx).
  * A first line "#password=SECRET" makes a document other than type 8 (txt) encrypted.

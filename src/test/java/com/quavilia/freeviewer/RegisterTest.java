@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.RegisterServer;
 
-/** R1 and R2: the registration screen as shipped (AdsRegActivity), posting to the server's stand-in. */
+/** The registration screen as shipped (AdsRegActivity), posting to the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -52,7 +52,7 @@ public class RegisterTest {
 		if (server != null) server.stop();
 	}
 
-	/** R1: Submit follows the e-mail and name; a bad e-mail on submit is refused; Later goes on. */
+	/** Submit follows the e-mail and name; a bad e-mail on submit is refused; Later goes on. */
 	@Test
 	public void submitNeedsEmailAndNameAndLaterGoesOn() throws Exception {
 		Activity screen = start("");
@@ -91,7 +91,7 @@ public class RegisterTest {
 		assertFalse(registerPrefs().contains("register - show next"));
 	}
 
-	/** R2: submit posts name, e-mail, build and device; "ok" goes on, and each registration is kept. */
+	/** Submit posts name, e-mail, build and device; "ok" goes on, and each registration is kept. */
 	@Test
 	public void submitRegistersWithTheServer() throws Exception {
 		Path file = Files.createTempFile("registrations", ".txt");
@@ -118,7 +118,7 @@ public class RegisterTest {
 		Files.delete(file);
 	}
 
-	/** R2's failures: a post the server refuses, and no server at all, show msg_http_fail and stay. */
+	/** A post the server refuses, and no server at all, show msg_http_fail and stay. */
 	@Test
 	public void refusedOrUnreachableServerShowsHttpFail() throws Exception {
 		server = new RegisterServer(null).start(0);
